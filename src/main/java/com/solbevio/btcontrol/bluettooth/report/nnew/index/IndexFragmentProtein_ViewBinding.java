@@ -1,0 +1,44 @@
+package com.solbevio.btcontrol.bluettooth.report.nnew.index;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solbevio.btcontrol.app.R;
+import com.solbevio.code.view.CustomReportView;
+
+/**
+ * Looks up the fragment's views by id. findRequiredViewAsType throws if a view is absent or has
+ * another type.
+ */
+public class IndexFragmentProtein_ViewBinding implements Unbinder {
+  private IndexFragmentProtein target;
+
+  @UiThread
+  public IndexFragmentProtein_ViewBinding(IndexFragmentProtein target, View source) {
+    this.target = target;
+
+    target.mTopIcon = Utils.findRequiredViewAsType(source, R.id.mTopIcon, "field 'mTopIcon'", ImageView.class);
+    target.mLevelText = Utils.findRequiredViewAsType(source, R.id.mLevelText, "field 'mLevelText'", TextView.class);
+    target.reportView = Utils.findRequiredViewAsType(source, R.id.reportView, "field 'reportView'", CustomReportView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    IndexFragmentProtein target = this.target;
+    // A second unbind throws, so each binding may be cleared only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTopIcon = null;
+    target.mLevelText = null;
+    target.reportView = null;
+  }
+}

@@ -1,0 +1,126 @@
+package com.solbevio.community.newCommunity.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.solbevio.code.code.business.Account;
+import com.solbevio.code.code.business.ImpCallbak;
+import com.solbevio.code.code.util.NetWorkUtil;
+import com.solbevio.code.code.util.ScreenUtils;
+import com.solbevio.code.view.activity.LazyFragment;
+import com.solbevio.code.view.complexlistview.LRecyclerView;
+import com.solbevio.community.R;
+import com.solbevio.community.Utils.imp.FansImp;
+import com.solbevio.community.Utils.imp.FollowerMyImp;
+import com.solbevio.community.Utils.imp.StickerDynamicImp;
+import com.solbevio.community.model.StickerEntity;
+import com.solbevio.community.newCommunity.adater.FollowAdapter;
+
+import java.util.List;
+
+public class NewRecodFragment extends LazyFragment implements LRecyclerView.OnLReclerLoad, View.OnClickListener {
+    private LRecyclerView showrv;
+    private View view;
+    private FollowAdapter followAdapter;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private boolean isLoading;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.new_recod_layout, container, false);
+        initView();
+        return view;
+    }
+
+    private void initView() {
+        showrv = (LRecyclerView) view.findViewById(R.id.show_new_recod_rv);
+        swipeRefreshLayout=(SwipeRefreshLayout) getParentFragment().getView().findViewById(R.id.matter_refresh);
+        followAdapter = new FollowAdapter(getActivity());
+        showrv.setAdapter(followAdapter);
+        showrv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        showrv.addOnLReclerLoad(this);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        StickerDynamicImp.init(getContext()).addCallback(callback).fill(Account.getInstance(getContext()).getAccountInfo().getId());
+        refresh();
+    }
+    private void initRequest() {
+        int role_id = Account.getInstance(getContext()).getAccountInfo().getId();
+        FansImp.init(getContext()).fill(role_id);
+        FollowerMyImp.init(getContext()).fill(role_id);
+    }
+
+    @Override
+    public void onResume() {
+        isLoading=false;
+
+        super.onResume();
+    }
+
+    private void refresh() {
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.mainColor));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(Color.parseColor("#aaffffff"));
+        swipeRefreshLayout.setProgressViewEndTarget(false, ScreenUtils.getStatusBarHeight(getActivity()) + 100);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (!NetWorkUtil.isNetworkConnected(getActivity())) {  //无网络
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
+                if (!isLoading) {
+                    isLoading = true;
+                    StickerDynamicImp.init(getContext()).addCallback(callback).refresh();
+                }
+            }
+        });
+    }
+    ImpCallbak<List<StickerEntity>> callback = new ImpCallbak<List<StickerEntity>>() {
+        @Override
+        public void onData(List<StickerEntity> obj) {
+            isLoading=false;
+            swipeRefreshLayout.setRefreshing(false);
+            showrv.setLoadState(1002);
+            if(obj==null) return;
+            followAdapter.setData(obj);
+        }
+
+        @Override
+        public void onEmpty() {
+            isLoading=false;
+            swipeRefreshLayout.setRefreshing(false);
+            showrv.setLoadState(1003);
+        }
+
+        @Override
+        public void onError(String toastString, int resId) {
+            isLoading=false;
+            swipeRefreshLayout.setRefreshing(false);
+            showrv.setLoadState(1004);
+
+        }
+    };
+
+    @Override
+    public void onLoadMore() {
+        if(!judgeNetWork()){
+            return;
+        }
+        StickerDynamicImp.init(getContext()).flip(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}
