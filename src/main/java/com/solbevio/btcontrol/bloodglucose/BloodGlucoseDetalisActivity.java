@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.helper.OnShareListener;
 import com.solbevio.btcontrol.homePage.holder.DataLogic;
-import com.solbevio.btlib.util.LogUtil;
+import com.solbevio.code.code.util.LogUtil;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.db.BGlucoseDB;
 import com.solbevio.code.code.engine.HttpsEngine;

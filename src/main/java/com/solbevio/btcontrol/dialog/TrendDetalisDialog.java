@@ -17,7 +17,7 @@ import com.solbevio.code.code.util.StandardUtil;
 import com.solbevio.code.code.util.TimeUtil;
 import com.solbevio.code.model.WeightEntity;
 import com.solbevio.code.view.dialog.BottomDialog;
-import com.github.mikephil.charting.data.Unit;
+import com.solbevio.code.model.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.solbevio.code.code.util.TrendUnitComparable;
 import com.solbevio.code.code.util.WeightTrendTypeUtils;
 import com.solbevio.code.model.WeightEntity;
 import com.solbevio.code.view.trend.SuitLines;
-import com.github.mikephil.charting.data.Unit;
+import com.solbevio.code.model.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solbevio.btcontrol.CSApplication;
 import com.solbevio.btcontrol.app.R;
-import com.solbevio.btlib.util.LogUtil;
+import com.solbevio.code.code.util.LogUtil;
 import com.solbevio.code.code.util.ActivityUtil;
 import com.solbevio.code.view.activity.CommonActivity;
 

@@ -17,7 +17,7 @@ import com.solbevio.btcontrol.wifi.utils.DataUtils;
 import com.solbevio.btcontrol.wifi.utils.SearchTimerUtils;
 import com.solbevio.btcontrol.wifi.utils.ServiceIpOperator;
 import com.solbevio.btcontrol.wifi.utils.WifiBroadCastManage;
-import com.solbevio.btlib.util.LogUtil;
+import com.solbevio.code.code.util.LogUtil;
 import com.solbevio.code.MyApplication;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.JsonMapper;
@@ -360,8 +360,8 @@ public class WifiConfigService extends Service {
                                 index = 1;
                                 threadFlag = false;
                                 searchTimerUtils.timer.cancel();
-                                String macs = null;
-                                int productid = 0;
+                                String macs = DataUtils.getGMac(SharedPreferencesUnit.getInstance(MyApplication.getContexts()).get("mac"));
+                                int productid = Math.max(DataUtils.HexToInt(SharedPreferencesUnit.getInstance(MyApplication.getContexts()).get("productId")), 0);
                                 WifiScaleEntity scaleEntity = Account.getInstance(WifiConfigService.this).getWifiScaleInfo();
                                 if (null == scaleEntity) {
                                     ServiceIpOperator.Builder builder = new ServiceIpOperator.Builder();

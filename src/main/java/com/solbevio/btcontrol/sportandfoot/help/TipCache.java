@@ -2,7 +2,7 @@ package com.solbevio.btcontrol.sportandfoot.help;
 
 import android.content.Context;
 
-import com.solbevio.btlib.util.LogUtil;
+import com.solbevio.code.code.util.LogUtil;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.JsonMapper;
 import com.solbevio.code.code.db.FoodDB;

@@ -8,7 +8,7 @@ import com.solbevio.code.code.business.Config;
 import com.solbevio.code.model.WeightCalendarHelp;
 import com.solbevio.code.model.WeightEntity;
 import com.solbevio.code.model.trend.RecentWeghtEntity;
-import com.github.mikephil.charting.data.Unit;
+import com.solbevio.code.model.Unit;
 
 import java.util.ArrayList;
 import java.util.Date;

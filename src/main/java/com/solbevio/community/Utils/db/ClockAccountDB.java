@@ -20,7 +20,7 @@ public class ClockAccountDB extends DB {
      * refreshes its counts.
      */
     public static final String CREATE_TABLE_PUSH = "create table if not exists " + TABLE_NAME + "(" +
-            "account_id unique integer," +
+            "account_id integer unique," +
             "nickname text, " +
             "icon_image_path text, " +
             "sex text," +

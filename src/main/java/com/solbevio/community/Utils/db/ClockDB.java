@@ -21,7 +21,7 @@ public class ClockDB extends DB {
      * row key, and id is the unique one.
      */
     public static final String CREATE_TABLE_PUSH = "create table if not exists " + TABLE_NAME + "(" +
-            "_id integer primary key,id unique integer, " +
+            "_id integer primary key,id integer unique, " +
             "account_id integer,parent_id text,sqn integer, " +
             "pic text, hidden text,msg text,ts bigint,like text,followed text, " +
             "unique(id) on conflict ignore)";

@@ -14,7 +14,7 @@ import com.solbevio.code.view.activity.DragActivity;
 import com.solbevio.code.view.complexlistview.LRecyclerView;
 import com.solbevio.community.R;
 import com.solbevio.community.Utils.EmptyRecyclerViewUtils;
-import com.solbevio.community.Utils.IntenetUtil;
+import com.solbevio.btcontrol.wifi.utils.IntenetUtil;
 import com.solbevio.community.Utils.RecyclerViewScrollUtils;
 import com.solbevio.community.Utils.imp.ColloctImp;
 import com.solbevio.community.model.UserEntity;

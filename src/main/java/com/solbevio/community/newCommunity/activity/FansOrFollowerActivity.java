@@ -12,7 +12,7 @@ import com.solbevio.code.view.activity.SimpleActivity;
 import com.solbevio.code.view.complexlistview.LRecyclerView;
 import com.solbevio.community.R;
 import com.solbevio.community.Utils.EmptyRecyclerViewUtils;
-import com.solbevio.community.Utils.IntenetUtil;
+import com.solbevio.btcontrol.wifi.utils.IntenetUtil;
 import com.solbevio.community.Utils.imp.FansImp;
 import com.solbevio.community.Utils.imp.FollowerMyImp;
 import com.solbevio.community.model.UserEntity;

@@ -42,7 +42,7 @@ public class DetailVisceraFragment extends DetailFragment {
             setEmpryView();
         }else {
             int avValue = WeighDataParser.getVisceraLevel(dataInfo);
-            String[] tips = WeighDataParser.StandardSet.VISCERA.getTips();
+            int[] tips = WeighDataParser.StandardSet.VISCERA.getTips();
             // The level is used as 1-based: level 1 picks tips[0]. A level of 0, or one above the
             // tips length, throws ArrayIndexOutOfBoundsException.
             setTipState(getContext().getString(tips[avValue - 1]));

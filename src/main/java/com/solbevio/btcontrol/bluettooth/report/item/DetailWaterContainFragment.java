@@ -47,7 +47,7 @@ public class DetailWaterContainFragment extends DetailFragment {
             setEmpryView();
         }else{
             int standard =  WeighDataParser.getWaterLevel(roleInfo, dataInfo);
-            String[] tips = WeighDataParser.StandardSet.CONTAINWATER.getTips();
+            int[] tips = WeighDataParser.StandardSet.CONTAINWATER.getTips();
             // The level is used as 1-based: level 1 picks tips[0]. A level outside 1..tips.length
             // throws.
             setTipState(getContext().getString(tips[standard - 1]));

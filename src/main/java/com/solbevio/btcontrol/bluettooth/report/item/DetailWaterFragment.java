@@ -44,7 +44,7 @@ public class DetailWaterFragment extends DetailFragment {
             // The same level call as the water-weight card, but here it indexes the WATER tip set.
             // It is 1-based, so level 1 picks tips[0].
             int standard = WeighDataParser.getWaterLevel(roleInfo, dataInfo);
-            String[] tips = WeighDataParser.StandardSet.WATER.getTips();
+            int[] tips = WeighDataParser.StandardSet.WATER.getTips();
             setTipState(getContext().getString(tips[standard - 1]));
         }
     }

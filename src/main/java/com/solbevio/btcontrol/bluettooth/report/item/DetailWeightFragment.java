@@ -42,7 +42,7 @@ public class DetailWeightFragment extends DetailFragment {
         itemInfo.setUnit(String.format(getString(R.string.detailWeightUnit), StandardUtil.getWeightExchangeUnit(activity)));
         setDetailDataItem(itemInfo);
 
-        String[] tips = WeighDataParser.StandardSet.BMI.getTips();
+        int[] tips = WeighDataParser.StandardSet.BMI.getTips();
         // Tips come from the BMI set, but the segment names at the progress view come from the
         // WEIGHT set.
         setTipState(getContext().getString(tips[standard - 1]));

@@ -243,6 +243,7 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
 
     @BindView(R.id.dotted_line)
     View dottedLine;
+    ProgressBar progressBar1;
 
     Unbinder unbinder;
 

@@ -59,7 +59,7 @@ import com.solbevio.btcontrol.wifi.WifiUpScaleActivity;
 import com.solbevio.btcontrol.wifi.service.WebSocketService;
 import com.solbevio.btcontrol.wifi.utils.ServiceIpOperator;
 import com.solbevio.btcontrol.wifi.utils.WifiBroadCastManage;
-import com.solbevio.btlib.util.LogUtil;
+import com.solbevio.code.code.util.LogUtil;
 import com.solbevio.btlib.util.ThreadUtil;
 import com.solbevio.code.MyApplication;
 import com.solbevio.code.baidu_voice.BaiduVoiceManager;
@@ -84,6 +84,7 @@ import com.solbevio.code.model.wifi.WifiWeightEntity;
 import com.solbevio.code.view.CustomToast;
 import com.solbevio.code.view.activity.LazyFragment;
 import com.solbevio.code.view.text.CustomTextView;
+import com.solbevio.community.Utils.SharedPreferencesUnit;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 

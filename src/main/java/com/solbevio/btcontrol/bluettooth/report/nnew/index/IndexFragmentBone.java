@@ -65,7 +65,7 @@ public class IndexFragmentBone extends BaseIndexFragment {
         float boneDoubleValue = mWeightEntity.getBone();
         //获取骨量标准值范围
         RoleInfo currentRoleInfo = Account.getInstance(getContext()).getRoleInfo();
-        int sex = WeighDataParser.getCalSex(currentRoleInfo, mWeightEntity);
+        String sex = WeighDataParser.getCalSex(currentRoleInfo, mWeightEntity);
         int age = WeighDataParser.getCalAge(currentRoleInfo, mWeightEntity);
         float[] boneStandard = WeighDataParser.getBoneStandardRange(sex, age);
         for (int i = 0; i < boneStandard.length; i++) {

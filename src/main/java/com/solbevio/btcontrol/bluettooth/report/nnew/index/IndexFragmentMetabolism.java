@@ -63,7 +63,7 @@ public class IndexFragmentMetabolism extends BaseIndexFragment {
         float metabolismDoubleValue = mWeightEntity.getMetabolism();
         //根据身高体重性别年龄计算出标准范围
         RoleInfo currentRoleInfo = Account.getInstance(getContext()).getRoleInfo();
-        int gender = WeighDataParser.getCalSex(currentRoleInfo, mWeightEntity);
+        String gender = WeighDataParser.getCalSex(currentRoleInfo, mWeightEntity);
         int age = WeighDataParser.getCalAge(currentRoleInfo, mWeightEntity);
         int height = WeighDataParser.getCalHeight(currentRoleInfo, mWeightEntity);
         float weight = mWeightEntity.getWeight();

@@ -62,7 +62,7 @@ public class IndexFragmentMuscle extends BaseIndexFragment {
         float muscleDoubleValue = mWeightEntity.getMuscle();
         //获取肌肉标准值范围
         RoleInfo currentRoleInfo = Account.getInstance(getContext()).getRoleInfo();
-        int sex = WeighDataParser.getCalSex(currentRoleInfo, mWeightEntity);
+        String sex = WeighDataParser.getCalSex(currentRoleInfo, mWeightEntity);
         float[] muscleStandard = WeighDataParser.getMuscleStandardRange(sex);
         for (int i = 0; i < muscleStandard.length; i++) {
             Log.i("TAG", "++muscleStandard+++" + muscleStandard[i]);

@@ -1,0 +1,9 @@
+package com.solbevio.code.code.listener;
+
+/**
+ * Receives the comment picked for a blood reading.
+ */
+public interface SelectBloodComentListener {
+
+    void comentResult(String coment);
+}

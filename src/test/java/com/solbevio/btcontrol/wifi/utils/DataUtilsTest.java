@@ -1,0 +1,50 @@
+package com.solbevio.btcontrol.wifi.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solbevio.code.MyApplication;
+import com.solbevio.community.Utils.SharedPreferencesUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The scale's set-up packets: only a whole packet with the right checksum counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class DataUtilsTest {
+
+    // A5 | 02 | 08 | MAC 112233445566 | product 0001 | checksum 70, then the rest of the buffer
+    private static final String DEVICE = "A502081122334455660001" + "70" + "0000";
+    private static final String DEVICE_BAD_SUM = "A502081122334455660001" + "71" + "0000";
+
+    @Test
+    public void deviceReportWithBadChecksumIsRefused() {
+        SharedPreferencesUnit prefs = SharedPreferencesUnit.getInstance(RuntimeEnvironment.getApplication());
+
+        assertFalse(DataUtils.isCmd(DEVICE_BAD_SUM));
+        assertFalse(DataUtils.isDeviceRequstCmd(DEVICE_BAD_SUM));
+        assertEquals("", prefs.get("mac"));
+
+        assertTrue(DataUtils.isDeviceRequstCmd(DEVICE));
+        assertEquals("11:22:33:44:55:66", DataUtils.getGMac(prefs.get("mac")));
+        assertEquals(1, DataUtils.HexToInt(prefs.get("productId")));
+    }
+
+    @Test
+    public void serverAnswerOnlyOnceTheAddressIsKnown() {
+        SharedPreferencesUnit prefs = SharedPreferencesUnit.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(null, DataUtils.responseCmd());
+
+        prefs.put("ip", "127.0.0.1");
+        prefs.put("port", "8081");
+        // 81 | 06 | 7F 00 00 01 | 1F 91, sum 0x81+0x06+0x7F+0x01+0x1F+0x91 = 0x1B7
+        assertEquals("A581067F0000011F91B7", DataUtils.responseCmd());
+    }
+}
