@@ -63,9 +63,11 @@ public class CsBtEngine {
         this.context = context;
     }
 
+    /** The engine of the application the context belongs to. */
     public static synchronized CsBtEngine getInstance(Context context) {
-        if (instance == null) {
-            instance = new CsBtEngine(context.getApplicationContext() == null ? context : context.getApplicationContext());
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new CsBtEngine(app);
         }
         return instance;
     }

@@ -82,14 +82,15 @@ public class TrendFragment extends LazyFragment implements RadioGroup.OnCheckedC
     }
 
     /**
-     * Both branches install a new adapter holding only the weight trend page and check the weight
-     * button. Only the main role with FOOD enabled takes the first branch, where the underline
-     * depends on the page count.
+     * Both branches install a new adapter and check the weight button. Only the main role with
+     * FOOD enabled takes the first branch, which adds the calorie trend page, and where the
+     * underline depends on the page count.
      */
     public void judgeRedioButtom() {
         if (Account.getInstance(getActivity()).isMainRole() && Config.getInstance(getActivity()).hasType(DataType.FOOD.getType())) {
             List<Fragment> fragments = new ArrayList<>();
             fragments.add(weightTrendFragment);
+            fragments.add(new HeatTrendFragment());
             adapter = new TrendViewPagerAdapter(getChildFragmentManager(), fragments);
             mHolder.viewPager.setAdapter(adapter);
             // check fires onCheckedChanged, which reads adapter, so the adapter must be set before

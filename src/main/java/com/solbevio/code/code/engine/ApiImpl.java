@@ -333,7 +333,7 @@ public class ApiImpl {
     /**
      * 删除数据，多个id以"-"连接
      */
-    public void deleteData(List<PutBase> ids, String mtype, final HttpsCallback callback) {
+    public void deleteData(List<? extends PutBase> ids, String mtype, final HttpsCallback callback) {
 
         StringBuilder idsStr = new StringBuilder();
         idsStr.append("/");
@@ -345,7 +345,7 @@ public class ApiImpl {
         syncGet(ACTION_ROLEDATA + "/" + mtype + idsStr.toString(), METHOD_DELETE, callback);
     }
 
-    public void updateData(ArrayList<PutBase> puts, final HttpsCallback callback) {
+    public void updateData(List<? extends PutBase> puts, final HttpsCallback callback) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("mdata", puts);
         syncPost(ACTION_ROLEDATA, map, METHOD_PUT, callback);

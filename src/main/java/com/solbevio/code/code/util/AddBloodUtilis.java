@@ -90,7 +90,7 @@ public class AddBloodUtilis {
             rate = (bsl - value2) / (GLUCOSE_MAX - value2);
         }
         rate = Math.max(0f, Math.min(1f, rate));
-        return (int) (part * level + part * rate);
+        return Math.round(part * level + part * rate);
     }
 
     /**
