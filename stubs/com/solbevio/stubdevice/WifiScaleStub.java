@@ -21,12 +21,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Set-up: {@link #startSetup()} (the scale's set-up button) makes it wait for the network; the
  * smart-config stand-ins hand it what they send ({@link #onAir}); with the right password it
- * joins, asks the app (UDP port 7551) for the server until the app answers (to port 7550), then
- * reports its MAC and product id. Packets: A5 | cmd | n | payload | low byte of the sum of cmd, n
- * and payload; 01 request, 81 the server (IPv4 + port), 02 the device.
+ * joins, calls the app (UDP port 7551) until the app answers (to port 7550), then reports its MAC
+ * and product id. Packets: A5 | cmd | n | payload | low byte of the sum of cmd, n and payload;
+ * 01 request, 81 answer, 02 the device (MAC, product id).
  * <p>
  * The scale's (and the phone's) address is the system property {@value #HOST_PROPERTY}, by default
- * the loopback address. {@link #weigh} sends a reading once the scale knows its server.
+ * the loopback address. Once set up, {@link #weigh} sends readings to the server stand-in.
  */
 public class WifiScaleStub {
 
@@ -40,7 +40,7 @@ public class WifiScaleStub {
     private final int productId;
     private final String routerPassword;
     private final InetAddress address;
-    private volatile String server;
+    private volatile boolean setUp;
 
     /**
      * mac: 12 hex digits; routerPassword: the password of the network it may join.
@@ -58,7 +58,7 @@ public class WifiScaleStub {
     }
 
     public void startSetup() {
-        server = null;
+        setUp = false;
         waiting.add(this);
     }
 
@@ -85,17 +85,18 @@ public class WifiScaleStub {
             socket.setSoTimeout(300);
             long end = System.currentTimeMillis() + SETUP_MS;
             byte[] buf = new byte[64];
-            while (server == null && System.currentTimeMillis() < end) {
+            boolean answered = false;
+            while (!answered && System.currentTimeMillis() < end) {
                 send(socket, packet(0x01, new byte[0]));
                 try {
                     DatagramPacket in = new DatagramPacket(buf, buf.length);
                     socket.receive(in);
-                    readServer(buf, in.getLength());
+                    answered = isAnswer(buf, in.getLength());
                 } catch (SocketTimeoutException e) {
                     // asks again
                 }
             }
-            if (server == null) {
+            if (!answered) {
                 return;
             }
             byte[] device = new byte[8];
@@ -108,24 +109,15 @@ public class WifiScaleStub {
                 send(socket, packet(0x02, device));
                 Thread.sleep(200);
             }
+            setUp = true;
         } catch (IOException | InterruptedException e) {
             System.out.println("[wifi-scale] set-up ended: " + e);
         }
     }
 
-    private void readServer(byte[] p, int length) {
-        if (length < 10 || (p[0] & 0xFF) != 0xA5 || (p[1] & 0xFF) != 0x81 || p[2] != 6) {
-            return;
-        }
-        int sum = 0;
-        for (int i = 1; i < 9; i++) {
-            sum += p[i] & 0xFF;
-        }
-        if ((sum & 0xFF) != (p[9] & 0xFF)) {
-            return;
-        }
-        server = (p[3] & 0xFF) + "." + (p[4] & 0xFF) + "." + (p[5] & 0xFF) + "." + (p[6] & 0xFF)
-                + ":" + (((p[7] & 0xFF) << 8) | (p[8] & 0xFF));
+    private static boolean isAnswer(byte[] p, int length) {
+        return length >= 4 && (p[0] & 0xFF) == 0xA5 && (p[1] & 0xFF) == 0x81 && p[2] == 0
+                && (p[3] & 0xFF) == 0x81;
     }
 
     private static byte[] packet(int cmd, byte[] payload) {
@@ -147,13 +139,6 @@ public class WifiScaleStub {
     }
 
     /**
-     * The server ("ip:port") the app gave at set-up; null before.
-     */
-    public String getServer() {
-        return server;
-    }
-
-    /**
      * MAC as "AA:BB:CC:DD:EE:FF".
      */
     public String getMac() {
@@ -169,7 +154,7 @@ public class WifiScaleStub {
      * when the scale is not set up or no account has it bound.
      */
     public String weigh(float weight, float r1, String rn8) {
-        if (server == null) {
+        if (!setUp) {
             return null;
         }
         return StubServer.get().submitReading(getMac(), weight, r1, rn8);

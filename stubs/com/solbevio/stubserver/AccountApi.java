@@ -230,6 +230,14 @@ final class AccountApi {
     private Map<String, Object> newAccount(String key, String value) {
         long id = store.nextId();
         Map<String, Object> account = Store.rec("id", id, key, value, "weight_unit", 1400, "length_unit", 1400);
+        // Every account starts with three weigh-in reminders, off, repeating daily once switched on.
+        List<Object> reminders = new ArrayList<>();
+        for (String time : new String[]{"07:00", "12:00", "21:00"}) {
+            reminders.add(Store.rec("id", store.nextId(), "account_id", id, "remind_time", time, "is_open", 0,
+                    "once_open", 0, "mon_open", 1, "tue_open", 1, "wed_open", 1, "thu_open", 1, "fri_open", 1,
+                    "sat_open", 1, "sun_open", 1));
+        }
+        account.put("_reminders", reminders);
         store.accounts.put(id, account);
         return account;
     }

@@ -22,11 +22,13 @@ public class AboutOkOkListAdapter extends BaseAdapter{
 
     private int[] titleStr = {
             R.string.settingOfficialWebsite,
-            R.string.settingAgreement
+            R.string.settingAgreement,
+            R.string.settingCheckUpdate
     };
     private int[] icon = {
             R.mipmap.setting_offer,
-            R.mipmap.setting_protect
+            R.mipmap.setting_protect,
+            R.mipmap.setting_aboutokok
     };
 
     public AboutOkOkListAdapter(Context Context){

@@ -66,6 +66,7 @@ public class SettingAdapter extends BaseAdapter implements View.OnClickListener{
         settingName.add(R.string.settingAboutWe);
         settingName.add(R.string.settingFeedback);
         settingName.add(R.string.settingVoicePlay);
+        settingName.add(R.string.settingMainPageShow);
         settingName.add(0);
         settingName.add(R.string.settingWifi);
         settingName.add(R.string.settingClear);
@@ -87,6 +88,7 @@ public class SettingAdapter extends BaseAdapter implements View.OnClickListener{
         settingDrawble.add(R.mipmap.setting_aboutokok);
         settingDrawble.add(R.mipmap.setting_feedback);
         settingDrawble.add(R.mipmap.setting_voice_play);
+        settingDrawble.add(R.mipmap.sport_food_title_flag);
         settingDrawble.add(0);
         settingDrawble.add(R.mipmap.wifi_sync_icon);
         settingDrawble.add(R.mipmap.clear_cach_icon);

@@ -83,6 +83,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
                 // The result's string form is parsed as the record id. A non-numeric result throws
                 // NumberFormatException.
                 entity.setId(Long.valueOf(o.toString()));
+                entity.setAccount_id((int) Account.getInstance(FeedBackActivity.this).getAccountInfo().getId());
                 FeedbackDB.getInstance(FeedBackActivity.this).create(entity);
                 goOut();
             }

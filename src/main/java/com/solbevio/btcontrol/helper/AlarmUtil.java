@@ -85,7 +85,7 @@ public class AlarmUtil {
         // Using the id as the type makes each reminder's intent distinct, so alarms for different
         // ids do not overwrite one another.
         intent.setType("" + id);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
@@ -97,7 +97,7 @@ public class AlarmUtil {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction(ACTION_ALARM);
         intent.setType("" + id);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
 
         long now = System.currentTimeMillis();
 

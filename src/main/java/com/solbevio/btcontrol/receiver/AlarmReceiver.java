@@ -35,12 +35,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.putExtra("type", AlarmReceiver.type);
         // Both PendingIntents use request code 0 but have different actions, so they stay
         // distinct. FLAG_ONE_SHOT makes each one usable only once.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intent2 = new Intent(context, NotificationBroadcastReceiver.class);
         intent2.setAction("notification_cancelled");
         intent2.putExtra("type", AlarmReceiver.type);
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder = new Notification.Builder(context);
         builder.setContentTitle(context.getString(R.string.settingWeightTip));

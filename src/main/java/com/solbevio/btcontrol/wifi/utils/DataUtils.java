@@ -15,9 +15,9 @@ import java.util.Locale;
  * A packet: A5 | cmd | n | n payload bytes | checksum, the low byte of the sum of cmd, n and the
  * payload. Anything after the checksum is ignored, since the receive buffer is reused.
  * <ul>
- * <li>01, scale to app: where is the server? No payload.</li>
- * <li>81, app to scale: the server, its IPv4 address (4 bytes) and port (2 bytes, big-endian).</li>
- * <li>02, scale to app: it has joined the network; its MAC (6 bytes) and product id (2 bytes).</li>
+ * <li>01, scale to app: it has joined the network and looks for the app. No payload.</li>
+ * <li>81, app to scale: the answer. No payload.</li>
+ * <li>02, scale to app: its MAC (6 bytes) and product id (2 bytes).</li>
  * </ul>
  */
 public class DataUtils {
@@ -100,36 +100,10 @@ public class DataUtils {
     }
 
     /**
-     * The answer to the scale's request: the server address that v3/wifi/server gave (kept under
-     * "ip" and "port"). Null while it is not known, so nothing is sent.
+     * The answer to the scale's request: the app is here, the scale may report itself.
      */
     public static String responseCmd() {
-        SharedPreferencesUnit prefs = SharedPreferencesUnit.getInstance(MyApplication.getContexts());
-        String[] ip = String.valueOf(prefs.get("ip")).split("\\.");
-        int port;
-        try {
-            port = Integer.parseInt(prefs.get("port"));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        if (ip.length != 4 || port <= 0 || port > 0xFFFF) {
-            return null;
-        }
-        byte[] payload = new byte[6];
-        try {
-            for (int i = 0; i < 4; i++) {
-                int part = Integer.parseInt(ip[i]);
-                if (part < 0 || part > 255) {
-                    return null;
-                }
-                payload[i] = (byte) part;
-            }
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        payload[4] = (byte) (port >> 8);
-        payload[5] = (byte) port;
-        return bytes2hex03(packet(CMD_RESPONSE, payload));
+        return bytes2hex03(packet(CMD_RESPONSE, new byte[0]));
     }
 
     private static byte[] packet(int cmd, byte[] payload) {

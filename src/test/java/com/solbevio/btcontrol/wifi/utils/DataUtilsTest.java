@@ -36,15 +36,4 @@ public class DataUtilsTest {
         assertEquals("11:22:33:44:55:66", DataUtils.getGMac(prefs.get("mac")));
         assertEquals(1, DataUtils.HexToInt(prefs.get("productId")));
     }
-
-    @Test
-    public void serverAnswerOnlyOnceTheAddressIsKnown() {
-        SharedPreferencesUnit prefs = SharedPreferencesUnit.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals(null, DataUtils.responseCmd());
-
-        prefs.put("ip", "127.0.0.1");
-        prefs.put("port", "8081");
-        // 81 | 06 | 7F 00 00 01 | 1F 91, sum 0x81+0x06+0x7F+0x01+0x1F+0x91 = 0x1B7
-        assertEquals("A581067F0000011F91B7", DataUtils.responseCmd());
-    }
 }
