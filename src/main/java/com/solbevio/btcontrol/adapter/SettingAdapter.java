@@ -72,6 +72,7 @@ public class SettingAdapter extends BaseAdapter implements View.OnClickListener{
         settingName.add(R.string.settingClear);
 
         if (Account.getInstance(mContext).isAccountLogined()) {
+            settingName.add(R.string.community_title);
             settingName.add(0);
             settingName.add(R.string.loginOut);
             settingName.add(1);
@@ -93,6 +94,7 @@ public class SettingAdapter extends BaseAdapter implements View.OnClickListener{
         settingDrawble.add(R.mipmap.wifi_sync_icon);
         settingDrawble.add(R.mipmap.clear_cach_icon);
         if (Account.getInstance(mContext).isAccountLogined()) {
+            settingDrawble.add(R.mipmap.icon_homepage_lan);
             settingDrawble.add(0);
             settingDrawble.add(R.mipmap.out_login_icon);
             settingDrawble.add(1);

@@ -342,13 +342,13 @@ public class NewMainActivity extends FragmentActivity implements
     @Override
     public void onClick(View v) {
         // Guests, and accounts with none of BSL, BP or EXERCISE enabled, go through onlyAddWeight.
-        // Both paths open DataTypeActivity with the same animation.
+        // The others open HealthTypeActivity; both paths use the same animation.
         if (!Account.getInstance(this).isAccountLogined()) {
             onlyAddWeight();
         } else if (Config.getInstance(this).hasType(DataType.BSL.getType()) ||
                 Config.getInstance(this).hasType(DataType.BP.getType()) ||
                 Config.getInstance(this).hasType(DataType.EXERCISE.getType())) {
-            Intent intent = new Intent(NewMainActivity.this, DataTypeActivity.class);
+            Intent intent = new Intent(NewMainActivity.this, com.solbevio.btcontrol.HealthTypeActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.alpha_in, 0);
         } else {

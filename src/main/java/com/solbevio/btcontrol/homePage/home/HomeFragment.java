@@ -215,6 +215,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mShareView.setOnClickListener(this);
         dateIcon.setOnClickListener(this);
         mWeightIndexText.setOnClickListener(this);
+        mWeightFoodLayout.setOnClickListener(this);
 
         mViewPager = (NoScrollViewPager) rootView.findViewById(R.id.viewpager);
         mViewPager.addOnPageChangeListener(onPageChangeListener);
@@ -247,11 +248,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void setViewPager() {
         Account account = Account.getInstance(getActivity());
         fragments = new ArrayList<>();
-        // Both branches add one fresh WeightFragment. They differ only in whether the weight tab
-        // label is clickable: that needs a logged-in main role with food or exercise configured.
+        // Both branches add one fresh WeightFragment. A logged-in main role with food or exercise
+        // configured also gets the food and exercise page, and a clickable weight tab label.
         if (account.isAccountLogined() && account.hasMainRole() && account.isMainRole() && mHasFoodOrExercise) {
             mWeightFragment = new WeightFragment();
             fragments.add(mWeightFragment);
+            fragments.add(new FoodExerciseFragment());
             mWeightIndexText.setEnabled(true);
         } else {
             mWeightFragment = new WeightFragment();
@@ -415,6 +417,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             mViewPager.setCurrentItem(0, false);
             setPageIndicator(0);
             MobClicKUtils.calEvent(getActivity(), "WEIGHT_CLICK_EVENT");
+        } else if (mWeightFoodLayout == v) {
+            mViewPager.setCurrentItem(1, false);
         } else if (v == dateIcon) {
             // A new popup is built on each tap. The item listeners dismiss the one stored in
             // morePopWindow, which is the latest.

@@ -29,6 +29,7 @@ import com.solbevio.code.code.util.DataCleanManager;
 import com.solbevio.code.model.FeedbackEntity;
 import com.solbevio.code.view.activity.BaseFragment;
 import com.solbevio.community.Utils.imp.StickerAllImp;
+import com.solbevio.community.newCommunity.activity.CommunityActivity;
 
 import java.util.ArrayList;
 
@@ -167,6 +168,8 @@ public class SetingFrgament extends BaseFragment implements AdapterView.OnItemCl
         }else if(mSettingAdapter.getItem(position)==R.string.settingClear){
             clearChache();
         }else if(mSettingAdapter.getItem(position)==R.string.settingConnectApple){
+        }else if(mSettingAdapter.getItem(position)==R.string.community_title){
+            intent = new Intent(instance, CommunityActivity.class);
         }else if(mSettingAdapter.getItem(position)==R.string.loginOut){
             // Stickers are also torn down here before the account is logged out.
             ActivityUtil.getInstance().finishAllActivity();
