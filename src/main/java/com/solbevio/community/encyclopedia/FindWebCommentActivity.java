@@ -64,7 +64,7 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
             }
         }
 
-        webUrl = "http://image.media-host.example/article/" + pushInfo.getUri();
+        webUrl = HttpsEngine.getBaseUrl() + "article/" + pushInfo.getUri();
         init();
         initVaue();
     }
@@ -89,7 +89,7 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
         }
         // The views built in onCreate are reused. Unlike onCreate, no stored copy from PushDataDB
         // is looked up here.
-        webUrl = "http://image.media-host.example/article/" + pushInfo.getUri();
+        webUrl = HttpsEngine.getBaseUrl() + "article/" + pushInfo.getUri();
         initVaue();
     }
 
@@ -475,7 +475,7 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
         super.onRightClick();
         // Caches the cover image asynchronously. This activity is the callback, and its onSuccess
         // receives the local file path.
-        new ImageLoad.getImageCacheAsyncTask(this,this).execute("http://image.media-host.example/article/" + pushInfo.getCover());
+        new ImageLoad.getImageCacheAsyncTask(this,this).execute(HttpsEngine.getBaseUrl() + "article/" + pushInfo.getCover());
     }
 
     private  class ViewHolder{

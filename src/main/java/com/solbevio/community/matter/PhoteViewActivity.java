@@ -62,7 +62,7 @@ public class PhoteViewActivity extends SimpleActivity implements View.OnClickLis
     public void onClick(View v) {
         // Downloads the picture by its stored path. The result comes back to onSuccess below.
         new ImageLoad.getImageCacheAsyncTask(this, this).
-                execute("http://images.example/icon/" + url);
+                execute(HttpsEngine.getBaseUrl() + "icon/" + url);
     }
 
     /**

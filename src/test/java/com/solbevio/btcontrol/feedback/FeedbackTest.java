@@ -1,0 +1,53 @@
+package com.solbevio.btcontrol.feedback;
+
+import static com.solbevio.testsupport.AppTestSupport.follow;
+import static com.solbevio.testsupport.AppTestSupport.idle;
+import static com.solbevio.testsupport.AppTestSupport.launch;
+import static com.solbevio.testsupport.AppTestSupport.screenText;
+import static com.solbevio.testsupport.AppTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.solbevio.btcontrol.app.R;
+import com.solbevio.code.code.business.Account;
+import com.solbevio.code.code.db.FeedbackDB;
+import com.solbevio.stubserver.StubServer;
+import com.solbevio.testsupport.AppTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Feedback and help: a question sent from the feedback screen appears in My questions with the
+ * support reply under it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @Test
+    public void sentFeedbackAppearsInMyQuestionsWithReply() throws Exception {
+        AppTestSupport.registerAndLogIn("13800001705", "Ann");
+        Activity main = launch();
+        ((RadioButton) main.findViewById(R.id.find_rb)).setChecked(true);
+        idle();
+        ((ListView) main.findViewById(R.id.setting_listview)).performItemClick(null, 4, 4);
+        Activity faq = follow(main);
+        faq.findViewById(R.id.feek_problem_ll).performClick();
+        Activity write = follow(faq);
+        ((EditText) write.findViewById(R.id.feedback_content)).setText("The scale shows no body fat");
+        write.findViewById(R.id.feedback_send).performClick();
+        waitFor(write::isFinishing);
+
+        long id = FeedbackDB.getInstance(main).findAll(Account.getInstance(main).getAccountInfo().getId()).get(0).getId();
+        StubServer.get().replyFeedback(id, "Stand barefoot on the scale");
+        faq.findViewById(R.id.my_problem_ll).performClick();
+        Activity mine = follow(faq);
+        waitFor(() -> screenText(mine).contains("Stand barefoot on the scale"));
+        assertTrue(screenText(mine).contains("The scale shows no body fat"));
+    }
+}
