@@ -30,13 +30,13 @@ public class LTLink {
 
     /**
      * Sends the network's name (may be null: the scale then takes the network it hears this on)
-     * and password to the scales in set-up mode.
+     * and password to the scales in set-up mode, until stopLink.
      */
     public void startLink(String ssid, String password, String key, Context context) {
         WifiScaleStub.onAir(ssid, password);
     }
 
     public void stopLink() {
-        Log.d(TAG, "stopLink");
+        WifiScaleStub.offAir();
     }
 }

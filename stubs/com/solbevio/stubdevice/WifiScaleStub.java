@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Set-up: {@link #startSetup()} (the scale's set-up button) makes it wait for the network; the
- * smart-config stand-ins hand it what they send ({@link #onAir}); with the right password it
- * joins, calls the app (UDP port 7551) until the app answers (to port 7550), then reports its MAC
- * and product id. Packets: A5 | cmd | n | payload | low byte of the sum of cmd, n and payload;
- * 01 request, 81 answer, 02 the device (MAC, product id).
+ * Set-up: {@link #startSetup()} (the scale's set-up button) makes it listen for the network; the
+ * smart-config stand-ins hand it what they send ({@link #onAir}) until they stop ({@link #offAir});
+ * with the right password it joins, calls the app (UDP port 7551) until the app answers (to port
+ * 7550), then reports its MAC and product id. Packets: A5 | cmd | n | payload | low byte of the
+ * sum of cmd, n and payload; 01 request, 81 answer, 02 the device (MAC, product id).
  * <p>
  * The scale's (and the phone's) address is the system property {@value #HOST_PROPERTY}, by default
  * the loopback address. Once set up, {@link #weigh} sends readings to the server stand-in.
@@ -35,6 +35,10 @@ public class WifiScaleStub {
     private static final int SCALE_PORT = 7550;
     private static final long SETUP_MS = 30000;
     private static final List<WifiScaleStub> waiting = new CopyOnWriteArrayList<>();
+    /**
+     * The password being sent over the air, null when nothing is.
+     */
+    private static volatile String onAir;
 
     private final String mac;
     private final int productId;
@@ -60,17 +64,21 @@ public class WifiScaleStub {
     public void startSetup() {
         setUp = false;
         waiting.add(this);
+        if (onAir != null) {
+            onAir(null, onAir);
+        }
     }
 
     /**
-     * A network name (may be null) and password sent over the air: the waiting scales with that
-     * password join, start their exchange with the app and are returned.
+     * A network name (may be null) and password sent over the air from now until {@link #offAir}:
+     * the listening scales with that password join, start their exchange with the app and are
+     * returned.
      */
     public static List<WifiScaleStub> onAir(String ssid, String password) {
+        onAir = password;
         List<WifiScaleStub> joined = new ArrayList<>();
         for (final WifiScaleStub scale : waiting) {
-            if (scale.routerPassword.equals(password)) {
-                waiting.remove(scale);
+            if (scale.routerPassword.equals(password) && waiting.remove(scale)) {
                 joined.add(scale);
                 Thread thread = new Thread(scale::exchange, "wifi-scale-" + scale.mac);
                 thread.setDaemon(true);
@@ -78,6 +86,10 @@ public class WifiScaleStub {
             }
         }
         return joined;
+    }
+
+    public static void offAir() {
+        onAir = null;
     }
 
     private void exchange() {

@@ -58,6 +58,7 @@ public class ConfigureWifiActivity extends CommonActivity {
                 startActivity(intent);
             }
         });
+        findViewById(R.id.wifi_help_tv).setOnClickListener(view -> startActivity(new Intent(this, BindWifiHelpActivity.class)));
     }
 
 

@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Feedback and help: a question sent from the feedback screen appears in My questions with the
- * support reply under it.
+ * Feedback and help: the Settings row opens the feedback and help list; a question sent from its
+ * feedback row appears under My questions with the support reply under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -36,17 +36,21 @@ public class FeedbackTest {
         ((RadioButton) main.findViewById(R.id.find_rb)).setChecked(true);
         idle();
         ((ListView) main.findViewById(R.id.setting_listview)).performItemClick(null, 4, 4);
-        Activity faq = follow(main);
-        faq.findViewById(R.id.feek_problem_ll).performClick();
-        Activity write = follow(faq);
+        Activity help = follow(main);
+        assertTrue(help instanceof FeedbackAndHelpActivity && screenText(help).contains(help.getString(R.string.feedbackMine)));
+        ListView rows = help.findViewById(R.id.setting_listview);
+        rows.performItemClick(null, 3, 3);
+        assertTrue(follow(help) instanceof FAQActivity);
+        rows.performItemClick(null, 0, 0);
+        Activity write = follow(help);
         ((EditText) write.findViewById(R.id.feedback_content)).setText("The scale shows no body fat");
         write.findViewById(R.id.feedback_send).performClick();
         waitFor(write::isFinishing);
 
         long id = FeedbackDB.getInstance(main).findAll(Account.getInstance(main).getAccountInfo().getId()).get(0).getId();
         StubServer.get().replyFeedback(id, "Stand barefoot on the scale");
-        faq.findViewById(R.id.my_problem_ll).performClick();
-        Activity mine = follow(faq);
+        rows.performItemClick(null, 2, 2);
+        Activity mine = follow(help);
         waitFor(() -> screenText(mine).contains("Stand barefoot on the scale"));
         assertTrue(screenText(mine).contains("The scale shows no body fat"));
     }

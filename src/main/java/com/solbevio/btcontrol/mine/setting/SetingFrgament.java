@@ -18,7 +18,7 @@ import com.solbevio.btcontrol.account.RegisterAndLoginTipDialog;
 import com.solbevio.btcontrol.adapter.SettingAdapter;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.dialog.CacheCleanDialog;
-import com.solbevio.btcontrol.feedback.FAQActivity;
+import com.solbevio.btcontrol.feedback.FeedbackAndHelpActivity;
 import com.solbevio.btcontrol.helper.AlarmUtil;
 import com.solbevio.btcontrol.helper.CsBtEngine;
 import com.solbevio.code.code.business.Account;
@@ -162,7 +162,7 @@ public class SetingFrgament extends BaseFragment implements AdapterView.OnItemCl
             if(!Account.getInstance(getActivity()).isAccountLogined()){
                 RegisterAndLoginTipDialog.getDialog(instance).showDialog();
             }else{
-                intent = new Intent(instance, FAQActivity.class);
+                intent = new Intent(instance, FeedbackAndHelpActivity.class);
             }
         }else if(mSettingAdapter.getItem(position)==R.string.settingWifi){
         }else if(mSettingAdapter.getItem(position)==R.string.settingClear){

@@ -15,7 +15,7 @@ import com.solbevio.btcontrol.account.RegisterAndLoginTipDialog;
 import com.solbevio.btcontrol.adapter.SettingAdapter;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.dialog.CacheCleanDialog;
-import com.solbevio.btcontrol.feedback.FAQActivity;
+import com.solbevio.btcontrol.feedback.FeedbackAndHelpActivity;
 import com.solbevio.btcontrol.helper.AlarmUtil;
 import com.solbevio.btcontrol.helper.CsBtEngine;
 import com.solbevio.code.code.business.Account;
@@ -164,7 +164,7 @@ public class SettingActivity extends CommonActivity implements AdapterView.OnIte
                 RegisterAndLoginTipDialog.getDialog(instance).showDialog();
                 return;
             }
-            intent = new Intent(instance, FAQActivity.class);
+            intent = new Intent(instance, FeedbackAndHelpActivity.class);
         } else if (mSettingAdapter.getItem(position).intValue() == R.string.settingWifi) {
 
         } else if (mSettingAdapter.getItem(position).intValue() == R.string.settingClear) {

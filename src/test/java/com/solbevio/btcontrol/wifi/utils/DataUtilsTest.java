@@ -27,6 +27,8 @@ public class DataUtilsTest {
     @Test
     public void deviceReportWithBadChecksumIsRefused() {
         SharedPreferencesUnit prefs = SharedPreferencesUnit.getInstance(RuntimeEnvironment.getApplication());
+        // The preferences object outlives a test: start without a MAC.
+        prefs.put("mac", "");
 
         assertFalse(DataUtils.isCmd(DEVICE_BAD_SUM));
         assertFalse(DataUtils.isDeviceRequstCmd(DEVICE_BAD_SUM));
