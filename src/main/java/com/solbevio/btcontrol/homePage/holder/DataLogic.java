@@ -115,7 +115,6 @@ public class DataLogic extends BaseLogic {
 
     private void removeData(final List<PutBase> base, final String mtype) {
         // Without a network nothing is sent, and the flagged row stays in the database.
-        System.out.println("DBGX net=" + isNetworkConnected());
         if (!isNetworkConnected()) return;
         mHelper.deleteData(base, mtype, new HttpsEngine.HttpsCallback() {
             private List<PutBase> putBases = base;
@@ -123,13 +122,12 @@ public class DataLogic extends BaseLogic {
 
             @Override
             public void onSuccess(Object obj) {
-                System.out.println("DBGX ok");
                 removeDataDB(putBases, type);
             }
 
             @Override
             public void onFailure(String errMsg, int errCode) {
-                System.out.println("DBGX fail " + errMsg + " " + errCode);
+
             }
         });
     }
