@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solbevio.btcontrol.app.R;
@@ -42,6 +41,7 @@ import com.solbevio.code.model.BPressEntity;
 import com.solbevio.code.model.DataType;
 import com.solbevio.code.model.PutBase;
 import com.solbevio.code.model.RoleInfo;
+import com.solbevio.community.newCommunity.adater.TrendViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,17 +101,7 @@ public class HealthTypeActivity extends FragmentActivity implements View.OnClick
             fragments.add(new SportAndFootFragment());
         }
         // The pages load their value when shown, so they get the visible hint.
-        typePager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
+        typePager.setAdapter(new TrendViewPagerAdapter(getSupportFragmentManager(), new ArrayList<Fragment>(fragments)));
         typePager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

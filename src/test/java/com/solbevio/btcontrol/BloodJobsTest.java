@@ -4,14 +4,14 @@ import static com.solbevio.testsupport.AppTestSupport.app;
 import static com.solbevio.testsupport.AppTestSupport.follow;
 import static com.solbevio.testsupport.AppTestSupport.idle;
 import static com.solbevio.testsupport.AppTestSupport.launch;
+import static com.solbevio.testsupport.AppTestSupport.popup;
+import static com.solbevio.testsupport.AppTestSupport.tap;
 import static com.solbevio.testsupport.AppTestSupport.screenText;
 import static com.solbevio.testsupport.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -135,18 +135,6 @@ public class BloodJobsTest {
         Activity types = follow(main);
         assertTrue(types instanceof HealthTypeActivity);
         return types;
-    }
-
-    private static PopupWindow popup() {
-        idle();
-        PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup;
-    }
-
-    private static void tap(PopupWindow popup, int id) {
-        popup.getContentView().findViewById(id).performClick();
-        idle();
     }
 
     /**

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.LaunchActivity;
@@ -87,6 +89,18 @@ public final class AppTestSupport {
     }
 
     /**
+     * Adds a member (the role screen's defaults, under nickname) to the logged-in account, as
+     * the add-member screen does; returns it as the server stored it.
+     */
+    public static RoleInfo addRole(String nickname) {
+        RoleInfo role = new RoleLogic(app()).getDefault();
+        role.setNickname(nickname);
+        Result result = new Result();
+        new RoleLogic(app()).add(1, role, result);
+        return (RoleInfo) result.await();
+    }
+
+    /**
      * Runs the launcher and each activity it starts in turn; returns the last one, set up.
      */
     public static Activity launch() {
@@ -135,6 +149,24 @@ public final class AppTestSupport {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * The popup window shown last, after what is due has run; it must be showing.
+     */
+    public static PopupWindow popup() {
+        idle();
+        PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    /**
+     * Clicks the view id in the popup and runs what is due.
+     */
+    public static void tap(PopupWindow popup, int id) {
+        popup.getContentView().findViewById(id).performClick();
+        idle();
     }
 
     /**

@@ -4,6 +4,8 @@ import static com.solbevio.testsupport.AppTestSupport.app;
 import static com.solbevio.testsupport.AppTestSupport.follow;
 import static com.solbevio.testsupport.AppTestSupport.idle;
 import static com.solbevio.testsupport.AppTestSupport.launch;
+import static com.solbevio.testsupport.AppTestSupport.popup;
+import static com.solbevio.testsupport.AppTestSupport.tap;
 import static com.solbevio.testsupport.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -206,18 +207,6 @@ public class FoodExerciseJobsTest {
         main.findViewById(R.id.weightFoodLayout).performClick();
         idle();
         return main;
-    }
-
-    private static PopupWindow popup() {
-        idle();
-        PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup;
-    }
-
-    private static void tap(PopupWindow popup, int id) {
-        popup.getContentView().findViewById(id).performClick();
-        idle();
     }
 
     /**

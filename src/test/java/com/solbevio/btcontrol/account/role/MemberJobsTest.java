@@ -1,5 +1,6 @@
 package com.solbevio.btcontrol.account.role;
 
+import static com.solbevio.testsupport.AppTestSupport.addRole;
 import static com.solbevio.testsupport.AppTestSupport.app;
 import static com.solbevio.testsupport.AppTestSupport.follow;
 import static com.solbevio.testsupport.AppTestSupport.launch;
@@ -209,14 +210,6 @@ public class MemberJobsTest {
             }
         }
         return null;
-    }
-
-    private static RoleInfo addRole(String nickname) {
-        RoleInfo role = new RoleLogic(app()).getDefault();
-        role.setNickname(nickname);
-        AppTestSupport.Result result = new AppTestSupport.Result();
-        new RoleLogic(app()).add(1, role, result);
-        return (RoleInfo) result.await();
     }
 
     private static RoleInfo role(String nickname) {

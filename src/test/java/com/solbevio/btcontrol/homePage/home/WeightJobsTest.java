@@ -1,5 +1,6 @@
 package com.solbevio.btcontrol.homePage.home;
 
+import static com.solbevio.testsupport.AppTestSupport.addRole;
 import static com.solbevio.testsupport.AppTestSupport.app;
 import static com.solbevio.testsupport.AppTestSupport.follow;
 import static com.solbevio.testsupport.AppTestSupport.idle;
@@ -28,7 +29,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.solbevio.btcontrol.account.role.RoleLogic;
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.bluettooth.report.nnew.ReportPlusActivity;
 import com.solbevio.btcontrol.bluettooth.report.nnew.ReportTargetItem;
@@ -319,14 +319,6 @@ public class WeightJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100 + dx, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
         idle();
-    }
-
-    private static RoleInfo addRole(String nickname) {
-        RoleInfo role = new RoleLogic(app()).getDefault();
-        role.setNickname(nickname);
-        AppTestSupport.Result result = new AppTestSupport.Result();
-        new RoleLogic(app()).add(1, role, result);
-        return (RoleInfo) result.await();
     }
 
     /**
