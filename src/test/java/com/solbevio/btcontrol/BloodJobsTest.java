@@ -10,6 +10,7 @@ import static com.solbevio.testsupport.AppTestSupport.screenText;
 import static com.solbevio.testsupport.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.bloodglucose.BGlucoseClassifyActivity;
 import com.solbevio.btcontrol.bloodglucose.BloodGlucoseDetalisActivity;
@@ -25,13 +28,11 @@ import com.solbevio.btcontrol.bloodpress.BloodPressureClassifyActivity;
 import com.solbevio.btcontrol.bloodpress.BloodPressureDetalisActivity;
 import com.solbevio.btcontrol.homePage.holder.DataLogic;
 import com.solbevio.code.code.business.Account;
-import com.solbevio.code.code.business.Config;
 import com.solbevio.code.code.db.BGlucoseDB;
 import com.solbevio.code.code.db.BPressDB;
 import com.solbevio.code.code.util.AddBloodUtilis;
 import com.solbevio.code.model.BGlucoseEntity;
 import com.solbevio.code.model.BPressEntity;
-import com.solbevio.code.model.DataType;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.view.wheel.WheelView;
 import com.solbevio.testsupport.AppTestSupport;
@@ -45,9 +46,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
 /**
- * Blood pressure and blood glucose, from the main screen's add button with the type shown: a
- * reading taken through the dialogs is stored, uploaded, shown on its page and explained on its
- * details, which lead to the classification.
+ * Blood pressure and blood glucose, from the main screen's add button of the seeded account that
+ * shows them: a reading taken through the dialogs is stored, uploaded, shown on its page and
+ * explained on its details, which lead to the classification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BloodJobsTest {
@@ -60,7 +61,7 @@ public class BloodJobsTest {
 
     @Test
     public void pressureIsRecordedShownAndClassified() throws Exception {
-        Activity types = healthTypes("13800014001", DataType.BP);
+        Activity types = healthTypes(0);
         assertTrue(screenText(types).contains(types.getString(R.string.blood_pressure)));
 
         // 120/80 at a rate of 60, now: the dialogs' starting values.
@@ -89,7 +90,7 @@ public class BloodJobsTest {
 
     @Test
     public void fastingGlucoseIsRecordedAndExplained() throws Exception {
-        Activity types = healthTypes("13800014002", DataType.BSL);
+        Activity types = healthTypes(1);
 
         // 5.6 on the keyboard, then "Fasting" on the moment wheel, now.
         types.findViewById(R.id.recordBto).performClick();
@@ -120,20 +121,28 @@ public class BloodJobsTest {
     }
 
     /**
-     * A new account with its main role showing type; the add button of the main screen opens the
-     * health data pages.
+     * The seeded account whose server config shows blood pressure and glucose, logged in on the
+     * login form; the add button of the main screen opens the health data pages, on page.
      */
-    private static Activity healthTypes(String phone, DataType type) throws Exception {
-        AppTestSupport.registerAndLogIn(phone, "Ann");
-        Activity main = launch();
+    private static Activity healthTypes(int page) throws Exception {
+        AppTestSupport.server();
+        Activity logon = launch();
+        logon.findViewById(R.id.logon_login).performClick();
+        Activity form = follow(logon);
+        ((TextView) form.findViewById(R.id.login_phone_number)).setText("13900000001");
+        ((TextView) form.findViewById(R.id.login_password)).setText("health1");
+        form.findViewById(R.id.login).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Activity main = follow(form);
         waitFor(() -> Account.getInstance(app()).isCurrentAccountDataLoaded());
-        Config.getInstance(app()).setDynamicType(type.getType());
         ArrayList<View> add = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(add, main.getString(R.string.tab_add),
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         add.get(0).performClick();
         Activity types = follow(main);
         assertTrue(types instanceof HealthTypeActivity);
+        ((ViewPager) types.findViewById(R.id.typePager)).setCurrentItem(page);
+        idle();
         return types;
     }
 

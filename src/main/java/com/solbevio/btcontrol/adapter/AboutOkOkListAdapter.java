@@ -23,12 +23,14 @@ public class AboutOkOkListAdapter extends BaseAdapter{
     private int[] titleStr = {
             R.string.settingOfficialWebsite,
             R.string.settingAgreement,
-            R.string.settingCheckUpdate
+            R.string.settingCheckUpdate,
+            R.string.healthMall
     };
     private int[] icon = {
             R.mipmap.setting_offer,
             R.mipmap.setting_protect,
-            R.mipmap.setting_aboutokok
+            R.mipmap.setting_aboutokok,
+            R.mipmap.setting_offer
     };
 
     public AboutOkOkListAdapter(Context Context){

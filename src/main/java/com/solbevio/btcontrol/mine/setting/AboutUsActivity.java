@@ -98,6 +98,9 @@ public class AboutUsActivity extends CommonActivity implements AdapterView.OnIte
                 // started later from the update callback.
                 intent = null;
                 break;
+            case 4:
+                intent = new Intent(this, CommdityActivity.class);
+                break;
             default:
 
         }

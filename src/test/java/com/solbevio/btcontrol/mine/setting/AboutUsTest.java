@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solbevio.btcontrol.app.R;
 import com.solbevio.code.view.activity.MandatoryUpgradeActivity;
 import com.solbevio.stubserver.StubServer;
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * About: the update check finds a newer release and offers it on the upgrade screen, whose button
+ * About: the shop row lists the server's products; the update check finds a newer release and offers it on the upgrade screen, whose button
  * opens the download.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,10 @@ public class AboutUsTest {
         settings.performItemClick(null, 3, 3);
         Activity about = follow(main);
         assertTrue(screenText(about).contains(about.getString(R.string.settingCheckUpdate)));
+        ((ListView) about.findViewById(R.id.listview)).performItemClick(null, 4, 4);
+        Activity shop = follow(about);
+        assertTrue(shop instanceof CommdityActivity);
+        waitFor(() -> ((RecyclerView) shop.findViewById(R.id.commdity_list)).getAdapter().getItemCount() == 2);
         ((ListView) about.findViewById(R.id.listview)).performItemClick(null, 3, 3);
         waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
 
