@@ -176,6 +176,8 @@ public class WifiScaleJobsTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent up = shadowOf(main).getNextStartedActivity();
         Activity upScale = Robolectric.buildActivity(WifiUpScaleActivity.class, up).setup().get();
+        // No Done before a reading: it would hand the weight screen none.
+        assertFalse(upScale.findViewById(R.id.state2_sure).isShown());
         assertNotNull(StubServer.get().submitReading(MAC, 63.4f, 510f, null));
         waitFor(upScale::isFinishing);
         returnResult(main, up, upScale);
@@ -218,6 +220,7 @@ public class WifiScaleJobsTest {
         Activity main = mineTab(launch());
 
         // The Bluetooth scale: its details, then unbound.
+        assertTrue(main.findViewById(R.id.show_device_one_ll).getHeight() > 0);
         main.findViewById(R.id.show_device_one_ll).performClick();
         Activity device = follow(main);
         device.findViewById(R.id.repet_set_tv).performClick();
@@ -227,6 +230,7 @@ public class WifiScaleJobsTest {
         assertFalse(ScaleParser.getInstance(app()).isBluetoothBounded());
 
         // The Wi-Fi scale: set up again, then unbound.
+        assertTrue(main.findViewById(R.id.show_device_two_ll).getHeight() > 0);
         main.findViewById(R.id.show_device_two_ll).performClick();
         device = follow(main);
         device.findViewById(R.id.repet_set_tv).performClick();

@@ -109,8 +109,9 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
     }
 
     /**
-     * Binds one slot to its views. Passing a null switch skips setChecked. OnChanged does this
-     * because the switch that fired already shows the new state.
+     * Binds one slot to its views. A switch's setChecked reports to OnChanged, which sets or
+     * cancels the slot's alarm and uploads. Passing a null switch skips setChecked. OnChanged does
+     * this because the switch that fired already shows the new state.
      */
     private void initAlarm(RemindeWeightTimeInfo timeInfo,TextView time, TextView state,SwitchButton mSwitchButton,RelativeLayout item) {
 

@@ -12,9 +12,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * On/off switch: a track with a round knob at its left (off) or right (on) end. A tap flips it and
- * reports the new state to the OnChangedListener. The track and knob are drawn in plain colours
- * unless images are set with setOnBgRes, setOfBgRes and setBtBgRes.
+ * On/off switch: a track with a round knob at its left (off) or right (on) end. A tap flips it.
+ * Every setChecked, a tap's included, reports the state to the OnChangedListener. The track and
+ * knob are drawn in plain colours unless images are set with setOnBgRes, setOfBgRes and setBtBgRes.
  */
 public class SwitchButton extends View implements View.OnClickListener {
 
@@ -46,6 +46,9 @@ public class SwitchButton extends View implements View.OnClickListener {
     public void setChecked(boolean checked) {
         this.checked = checked;
         invalidate();
+        if (listener != null) {
+            listener.OnChanged(this, checked);
+        }
     }
 
     public boolean isChecked() {
@@ -74,9 +77,6 @@ public class SwitchButton extends View implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         setChecked(!checked);
-        if (listener != null) {
-            listener.OnChanged(this, checked);
-        }
     }
 
     @Override

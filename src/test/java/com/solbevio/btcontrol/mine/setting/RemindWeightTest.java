@@ -32,7 +32,8 @@ import java.util.TimeZone;
 
 /**
  * Weigh-in reminders: a reminder switched on is scheduled at its time; when it fires the
- * notification shows and the tone rings until the notification is tapped.
+ * notification shows and the tone rings until the notification is tapped. An edited time or
+ * repeat replaces the slot's alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindWeightTest {
@@ -68,5 +69,14 @@ public class RemindWeightTest {
         idle();
         assertEquals(ring.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
         assertEquals(RemindWeightDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // An edited time is set as its slot's alarm: the slot, on and daily, edited to "once".
+        assertTrue(remind.findViewById(R.id.remind_weight_item_1).getHeight() > 0);
+        remind.findViewById(R.id.remind_weight_item_1).performClick();
+        Activity edit = follow(remind);
+        edit.findViewById(R.id.item_time_state_1).performClick();
+        edit.findViewById(R.id.select_time_tv).performClick();
+        shadowOf(remind).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals(0, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
     }
 }
