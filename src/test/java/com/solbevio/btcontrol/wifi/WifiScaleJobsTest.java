@@ -1,5 +1,6 @@
 package com.solbevio.btcontrol.wifi;
 
+import static com.solbevio.testsupport.AppTestSupport.addRole;
 import static com.solbevio.testsupport.AppTestSupport.app;
 import static com.solbevio.testsupport.AppTestSupport.follow;
 import static com.solbevio.testsupport.AppTestSupport.idle;
@@ -189,7 +190,7 @@ public class WifiScaleJobsTest {
     @Test
     public void readingNobodyLockedTheScaleForIsClaimed() throws Exception {
         accountWithScale("13800016005");
-        RoleInfo ann = Account.getInstance(app()).getMainRoleInfo();
+        RoleInfo ben = addRole("Ben");
         Activity main = launch();
 
         assertNotNull(StubServer.get().submitReading(MAC, 58.2f, 505f, null));
@@ -200,12 +201,14 @@ public class WifiScaleJobsTest {
         Activity screen = Robolectric.buildActivity(WeightMatchingActivity.class, matching).setup().get();
         assertTrue(screenText(screen).contains("58.2"));
         GridView roles = screen.findViewById(R.id.matching_grid);
-        roles.performItemClick(roles.getAdapter().getView(0, null, roles), 0, 0);
+        // Ben, not the member Home shows: Home switches to him.
+        roles.performItemClick(roles.getAdapter().getView(1, null, roles), 1, 1);
         assertTrue(screen.isFinishing());
         returnResult(main, matching, screen);
+        idle();
 
         assertEquals(View.GONE, claim.getVisibility());
-        assertEquals(58.2f, WeightDataDB.getInstance(app()).findLastRoleDataByRoleId(ann).getWeight(), 0.01f);
+        assertEquals(58.2f, WeightDataDB.getInstance(app()).findLastRoleDataByRoleId(ben).getWeight(), 0.01f);
     }
 
     @Test

@@ -155,7 +155,8 @@ public class MemberJobsTest {
     @Test
     public void deleteAMemberInDeleteMode() throws Exception {
         registerAndLogIn("13800003005", "Ann");
-        addRole("Ben");
+        // Home shows Ben, who is then deleted: Home goes back to Ann.
+        Account.getInstance(app()).setRoleInfo(addRole("Ben"));
         Activity family = family(launch());
         family.findViewById(R.id.base_right_text).performClick();
         tap(family, R.id.family_gridview, "Ben");
@@ -163,6 +164,8 @@ public class MemberJobsTest {
         waitFor(() -> Account.getInstance(app()).findRoleALL().size() == 1);
         // The grid holds the members besides the main one: none is left.
         assertEquals(0, ((AdapterView<?>) family.findViewById(R.id.family_gridview)).getCount());
+        AppTestSupport.idle();
+        assertEquals(Account.getInstance(app()).getMainRoleInfo().getId(), Account.getInstance(app()).getRoleInfo().getId());
     }
 
     @Test

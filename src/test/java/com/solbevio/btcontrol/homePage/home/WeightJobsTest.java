@@ -182,6 +182,15 @@ public class WeightJobsTest {
         // Kept in stone as entered (a second entry in the same second takes the first one's place).
         waitFor(() -> WeightDataDB.getInstance(app()).findLastRoleDataByRoleId(ann).getScaleproperty() == 25);
         waitFor(() -> serverWeights(ann).size() == 2);
+
+        // Another member's entry: Home switches to that member.
+        RoleInfo ben = addRole("Ben");
+        wizard = addWizard(main);
+        wizard.findViewById(R.id.add_sure).performClick();
+        idle();
+        pick(wizard, R.id.match_role_gridview, 1);
+        assertEquals(ben.getId(), Account.getInstance(app()).getRoleInfo().getId());
+        waitFor(() -> WeightDataDB.getInstance(app()).findRoleData(ben).size() == 1);
     }
 
     @Test

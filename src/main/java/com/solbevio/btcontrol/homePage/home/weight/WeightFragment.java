@@ -163,9 +163,10 @@ public class WeightFragment extends LazyFragment implements
                 RoleInfo showingRoleInfo = mPresenter.getShowingRoleInfo();
                 boolean isDifferent = showingRoleInfo == null || mainRoleInfo.getId() != showingRoleInfo.getId();
                 // If the account's current role differs from the shown one, the parent switches
-                // roles before the reload.
+                // roles: this page is replaced by one that loads its own data.
                 if (isDifferent && getParentFragment() instanceof HomeFragment) {
                     ((HomeFragment) getParentFragment()).doChangeRole();
+                    return;
                 }
                 initValue();
             } else if ("ACTION_TEMP_WEIGHT_DATA_MATCH_ROLE".equals(action)) {
@@ -174,6 +175,7 @@ public class WeightFragment extends LazyFragment implements
                 boolean isDifferent = showingRoleInfo == null || mainRoleInfo.getId() != showingRoleInfo.getId();
                 if (isDifferent && getParentFragment() instanceof HomeFragment) {
                     ((HomeFragment) getParentFragment()).doChangeRole();
+                    return;
                 }
                 initValue();
 
@@ -182,7 +184,7 @@ public class WeightFragment extends LazyFragment implements
                     ((HomeFragment) getParentFragment()).doChangeRole();
                 }
 
-                if (Account.getInstance(getActivity()).isAccountLogined() == false) {
+                if (Account.getInstance(contex).isAccountLogined() == false) {
                     if (parentView != null) {
                         parentView.setVisibility(View.INVISIBLE);
                     }
