@@ -179,8 +179,12 @@ public class AccountJobsTest {
     @Test
     public void logOutFromTheSettingTab() throws Exception {
         AppTestSupport.registerAndLogIn("13800002005", "Eve");
-        assertTrue(settingItem(launch(), R.string.loginOut) instanceof LogonActivity);
+        Activity main = launch();
+        tapSettingItem(main, R.string.loginOut);
         assertFalse(Account.getInstance(app()).isAccountLogined());
+        assertEquals(LogonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The logon screen opens once: Back on it leaves the app.
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /**
@@ -198,13 +202,18 @@ public class AccountJobsTest {
      * Taps the row of the Setting tab that shows text; returns the screen that follows.
      */
     private static Activity settingItem(Activity main, int text) {
+        tapSettingItem(main, text);
+        return follow(main);
+    }
+
+    private static void tapSettingItem(Activity main, int text) {
         ((RadioButton) main.findViewById(R.id.find_rb)).setChecked(true);
         AppTestSupport.idle();
         ListView list = main.findViewById(R.id.setting_listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (Integer.valueOf(text).equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(null, i, i);
-                return follow(main);
+                return;
             }
         }
         throw new AssertionError("no setting row " + main.getString(text));

@@ -178,8 +178,6 @@ public class SetingFrgament extends BaseFragment implements AdapterView.OnItemCl
             AccountLogic.loginOut(getActivity());
             CsBtEngine.getInstance(getActivity()).forceCloseBLE();
             intent = new Intent(instance, LogonActivity.class);
-            startActivity(intent);
-            getActivity().finish();
         }
         if (intent != null) {
             startActivity(intent);
