@@ -153,6 +153,11 @@ public class CommunityJobsTest {
         detail.findViewById(R.id.find_web_comment_sumb).performClick();
         waitFor(() -> screenText(detail).contains("Comments (1)"));
         assertTrue(screenText(detail).contains("Well done"));
+        // Deleted at once, the server knowing it by the id it answered.
+        tap(detail, "Well done", R.id.delete_iv);
+        tap(detail, popup(), detail.getString(R.string.delete), 0);
+        tap(detail, dialog(), detail.getString(R.string.delete_comment), 0);
+        waitFor(() -> screenText(detail).contains("Comments (0)"));
     }
 
     @Test

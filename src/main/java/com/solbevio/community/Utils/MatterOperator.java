@@ -263,8 +263,8 @@ public class MatterOperator {
     }
 
     /**
-     * Posts commentEntity's message under parent_id. The caches receive the builder's entity as
-     * is, with none of the response data merged in.
+     * Posts commentEntity's message under parent_id. On success the server's mblog_id becomes the
+     * entity's id before the caches receive it.
      */
     public static void commentClock(final Builder builder) {
         HttpsHelper.getInstance(builder.toOperation).commentUpdate(builder.parent_id, builder.commentEntity.getMsg(),
@@ -272,6 +272,7 @@ public class MatterOperator {
                 new HttpsEngine.HttpsCallback() {
                     @Override
                     public void onSuccess(Object data) {
+                        builder.commentEntity.setId(Long.valueOf(JsonMapper.fromJson(data, Map.class).get("mblog_id").toString()));
 
                         StickerDynamicImp.init(builder.toOperation).comment(builder.parent_id, builder.commentEntity);
 
