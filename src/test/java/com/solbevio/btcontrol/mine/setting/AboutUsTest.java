@@ -41,6 +41,9 @@ public class AboutUsTest {
         settings.performItemClick(null, 3, 3);
         Activity about = follow(main);
         assertTrue(screenText(about).contains(about.getString(R.string.settingCheckUpdate)));
+        ((ListView) about.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        Activity website = follow(about);
+        assertTrue(screenText(website).contains(about.getString(R.string.settingWebsite)));
         ((ListView) about.findViewById(R.id.listview)).performItemClick(null, 3, 3);
         waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
 
