@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * About: the update check finds a newer release and offers it on the upgrade screen, whose button
- * opens the download.
+ * About: the official website opens; the update check finds a newer release and offers it on the
+ * upgrade screen, whose button opens the download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
