@@ -26,8 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * About: the shop row lists the server's products; the update check finds a newer release and offers it on the upgrade screen, whose button
- * opens the download.
+ * About: the official website opens; the shop row lists the server's products; the update check
+ * finds a newer release and offers it on the upgrade screen, whose button opens the download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
@@ -43,6 +43,9 @@ public class AboutUsTest {
         settings.performItemClick(null, 3, 3);
         Activity about = follow(main);
         assertTrue(screenText(about).contains(about.getString(R.string.settingCheckUpdate)));
+        ((ListView) about.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        Activity website = follow(about);
+        assertTrue(screenText(website).contains(about.getString(R.string.settingWebsite)));
         ((ListView) about.findViewById(R.id.listview)).performItemClick(null, 4, 4);
         Activity shop = follow(about);
         assertTrue(shop instanceof CommdityActivity);
