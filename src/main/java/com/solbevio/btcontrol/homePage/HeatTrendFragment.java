@@ -25,6 +25,7 @@ import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.dialog.HeatTipDialog;
 import com.solbevio.btcontrol.helper.TrendUtils;
 import com.solbevio.btcontrol.sportandfoot.FoodAndSportLogic;
+import com.solbevio.btcontrol.trend.SportTrendDetalisActivity;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.db.WeightDataDB;
 import com.solbevio.code.code.engine.HttpsEngine;
@@ -322,7 +323,10 @@ public class HeatTrendFragment extends Fragment implements TrendScrollLayout.OnP
 	}
 
 	@Override
-	public void checkPoint(Unit unit) {
+	public void checkPoint(Unit unit, boolean tapped) {
 		refreshBottom(unit);
+		if (tapped) {// 点击某天时打开当天详情
+			startActivity(new Intent(getActivity(), SportTrendDetalisActivity.class).putExtra("currEntity", unit.getExerciseDietEntity()));
+		}
 	}
 }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +35,7 @@ import com.solbevio.code.model.DataType;
 import com.solbevio.code.model.ExerciseDietEntity;
 import com.solbevio.code.model.PutBase;
 import com.solbevio.code.model.RoleInfo;
+import com.solbevio.code.model.Unit;
 import com.solbevio.code.model.WeightEntity;
 import com.solbevio.code.model.sport.SubmitFoodEntity;
 import com.solbevio.code.model.sport.SubmitSportEntity;
@@ -152,6 +155,16 @@ public class TrendJobsTest {
         // The query icon explains the chart.
         main.findViewById(R.id.queryIcon).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Tapping today's bar opens today's detail.
+        View chart = main.findViewById(R.id.heatTrendView);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = ((java.util.List<Unit>) ReflectionHelpers.getField(chart, "datas")).get(0).getXY().x;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 50, 0));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(SportTrendDetalisActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(today, ((ExerciseDietEntity) detail.getParcelableExtra("currEntity")).getMeasure_time());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class HeatTrendView extends View {
         // either way. A null list is not accepted.
         selectUnit = datas.size() == 0 ? null : datas.get(datas.size() - 1);
         if (unitListener != null) {
-            unitListener.checkPoint(selectUnit);
+            unitListener.checkPoint(selectUnit, false);
         }
         invalidate();
     }
@@ -383,7 +383,7 @@ public class HeatTrendView extends View {
                             selectUnit = datas.get(i);
                             invalidate();
                             if (unitListener != null) {
-                                unitListener.checkPoint(selectUnit);
+                                unitListener.checkPoint(selectUnit, true);
                             }
                         }
                     }
@@ -405,6 +405,6 @@ public class HeatTrendView extends View {
     }
 
     public interface UnitClickListener {
-        public void checkPoint(Unit unit);
+        public void checkPoint(Unit unit, boolean tapped);
     }
 }
