@@ -66,6 +66,7 @@ public class FoodExerciseJobsTest {
     @Test
     public void breakfastFromTheCatalogueAndTheSearchIsStoredAndUploaded() throws Exception {
         Activity main = foodPage("13800014101");
+        assertTrue(main.findViewById(R.id.addBreakfastBto).getHeight() > 0);
         main.findViewById(R.id.addBreakfastBto).performClick();
         Activity bite = follow(main);
         assertTrue(bite instanceof AddBiteActivity);
@@ -103,6 +104,7 @@ public class FoodExerciseJobsTest {
     @Test
     public void exerciseMinutesGiveCaloriesFromWeightAndMet() throws Exception {
         Activity main = foodPage("13800014102");
+        assertTrue(main.findViewById(R.id.addSportBto).getHeight() > 0);
         main.findViewById(R.id.addSportBto).performClick();
         Activity sport = follow(main);
         assertTrue(sport instanceof AddSportActivity);
@@ -150,7 +152,9 @@ public class FoodExerciseJobsTest {
         assertEquals("2320", text(main, R.id.intakeValueText));
         assertEquals("1900", text(main, R.id.consumeValueText));
         assertEquals("420", text(main, R.id.differValue));
-
+        // The lunch row is long-pressed to delete it; the summary is tapped for the day view.
+        assertTrue(((ListView) main.findViewById(R.id.lunchList)).getChildAt(0).findViewById(R.id.layout).getHeight() > 0);
+        assertTrue(main.findViewById(R.id.detalisLayout).getHeight() > 0);
         main.findViewById(R.id.detalisLayout).performClick();
         Activity day = follow(main);
         assertTrue(day instanceof SfDetalisActivity);
