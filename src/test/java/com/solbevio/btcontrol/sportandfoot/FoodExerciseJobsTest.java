@@ -70,6 +70,13 @@ public class FoodExerciseJobsTest {
         main.findViewById(R.id.addBreakfastBto).performClick();
         Activity bite = follow(main);
         assertTrue(bite instanceof AddBiteActivity);
+        // The meal is picked from the title's list.
+        bite.findViewById(R.id.titleName).performClick();
+        PopupWindow meals = popup();
+        View breakfastRow = ((RecyclerView) meals.getContentView().findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.itemLayout);
+        assertTrue(breakfastRow.getHeight() > 0);
+        breakfastRow.performClick();
+        assertFalse(meals.isShowing());
 
         // 100 g of rice from the staple foods, the keyboard's starting amount.
         ((ViewPager) bite.findViewById(R.id.viewpager)).setCurrentItem(1);
