@@ -92,6 +92,10 @@ public class FoodExerciseJobsTest {
         tapRow(search, "Apple");
         tap(popup(), R.id.sureBto);
         assertEquals("2", ((TextView) bite.findViewById(R.id.sumCountText)).getText().toString());
+        // A brand's foods open over the picker.
+        ((ViewPager) bite.findViewById(R.id.viewpager)).setCurrentItem(((AddBiteActivity) bite).foodLocalDataUtils.getTypeName().indexOf("品牌餐饮"));
+        tapRow(bite, "麦当劳");
+        assertEquals(View.VISIBLE, bite.findViewById(R.id.fragmentContent).getVisibility());
 
         bite.findViewById(R.id.sureBto).performClick();
         assertTrue(bite.isFinishing());
