@@ -66,9 +66,17 @@ public class FoodExerciseJobsTest {
     @Test
     public void breakfastFromTheCatalogueAndTheSearchIsStoredAndUploaded() throws Exception {
         Activity main = foodPage("13800014101");
+        assertTrue(main.findViewById(R.id.addBreakfastBto).getHeight() > 0);
         main.findViewById(R.id.addBreakfastBto).performClick();
         Activity bite = follow(main);
         assertTrue(bite instanceof AddBiteActivity);
+        // The meal is picked from the title's list.
+        bite.findViewById(R.id.titleName).performClick();
+        PopupWindow meals = popup();
+        View breakfastRow = ((RecyclerView) meals.getContentView().findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.itemLayout);
+        assertTrue(breakfastRow.getHeight() > 0);
+        breakfastRow.performClick();
+        assertFalse(meals.isShowing());
 
         // 100 g of rice from the staple foods, the keyboard's starting amount.
         ((ViewPager) bite.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -84,6 +92,10 @@ public class FoodExerciseJobsTest {
         tapRow(search, "Apple");
         tap(popup(), R.id.sureBto);
         assertEquals("2", ((TextView) bite.findViewById(R.id.sumCountText)).getText().toString());
+        // A brand's foods open over the picker.
+        ((ViewPager) bite.findViewById(R.id.viewpager)).setCurrentItem(((AddBiteActivity) bite).foodLocalDataUtils.getTypeName().indexOf("品牌餐饮"));
+        tapRow(bite, "麦当劳");
+        assertEquals(View.VISIBLE, bite.findViewById(R.id.fragmentContent).getVisibility());
 
         bite.findViewById(R.id.sureBto).performClick();
         assertTrue(bite.isFinishing());
@@ -103,6 +115,7 @@ public class FoodExerciseJobsTest {
     @Test
     public void exerciseMinutesGiveCaloriesFromWeightAndMet() throws Exception {
         Activity main = foodPage("13800014102");
+        assertTrue(main.findViewById(R.id.addSportBto).getHeight() > 0);
         main.findViewById(R.id.addSportBto).performClick();
         Activity sport = follow(main);
         assertTrue(sport instanceof AddSportActivity);
@@ -150,7 +163,9 @@ public class FoodExerciseJobsTest {
         assertEquals("2320", text(main, R.id.intakeValueText));
         assertEquals("1900", text(main, R.id.consumeValueText));
         assertEquals("420", text(main, R.id.differValue));
-
+        // The lunch row is long-pressed to delete it; the summary is tapped for the day view.
+        assertTrue(((ListView) main.findViewById(R.id.lunchList)).getChildAt(0).findViewById(R.id.layout).getHeight() > 0);
+        assertTrue(main.findViewById(R.id.detalisLayout).getHeight() > 0);
         main.findViewById(R.id.detalisLayout).performClick();
         Activity day = follow(main);
         assertTrue(day instanceof SfDetalisActivity);
