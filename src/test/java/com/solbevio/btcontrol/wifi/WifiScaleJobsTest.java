@@ -195,7 +195,9 @@ public class WifiScaleJobsTest {
         assertNotNull(StubServer.get().submitReading(MAC, 58.2f, 505f, null));
         View claim = main.findViewById(R.id.claim_data_ll);
         waitFor(() -> claim.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.to_claim_Data_ll).performClick();
+        View toClaim = main.findViewById(R.id.to_claim_Data_ll);
+        assertTrue(toClaim.getHeight() > 0);
+        toClaim.performClick();
         Intent matching = shadowOf(main).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(WeightMatchingActivity.class, matching).setup().get();
         assertTrue(screenText(screen).contains("58.2"));

@@ -198,7 +198,15 @@ public class WeightJobsTest {
         waitFor(() -> serverWeights(ann).size() == 21);
         Activity main = launch();
         // The home list holds the last three, under its header.
-        waitFor(() -> ((RecyclerView) main.findViewById(R.id.homepage_list)).getAdapter().getItemCount() == 1 + 3);
+        RecyclerView home = main.findViewById(R.id.homepage_list);
+        waitFor(() -> home.getAdapter().getItemCount() == 1 + 3);
+        // A row under the header opens that weighing's report.
+        home.scrollToPosition(1);
+        idle();
+        View row = home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        assertEquals(ReportPlusActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         main.findViewById(R.id.more_history_ll).performClick();
         Activity history = follow(main);
@@ -216,7 +224,9 @@ public class WeightJobsTest {
         text = screenText(history);
         assertTrue(text, text.contains("04/2024") && text.contains(history.getString(R.string.loadOver)));
 
-        rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.itemLayout).performLongClick();
+        View item = rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.itemLayout);
+        assertTrue(item.getHeight() > 0);
+        item.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.exitText).performClick();
         assertEquals(20 + 1, rows.getAdapter().getItemCount());
         waitFor(() -> serverWeights(ann).size() == 20);
