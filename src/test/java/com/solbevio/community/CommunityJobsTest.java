@@ -6,6 +6,7 @@ import static com.solbevio.testsupport.AppTestSupport.launch;
 import static com.solbevio.testsupport.AppTestSupport.screenText;
 import static com.solbevio.testsupport.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,7 @@ public class CommunityJobsTest {
             detail.findViewById(R.id.item_sticker_like).performClick();
             waitFor(() -> screenText(detail).contains(likes));
         }
+        assertTrue(detail.findViewById(R.id.likeLayout).getHeight() > 0);
         detail.findViewById(R.id.likeLayout).performClick();
         Activity likers = next(detail);
         assertTrue(likers instanceof LikeListActivity);
@@ -183,6 +185,7 @@ public class CommunityJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.base_tip_right).performClick();
         waitFor(() -> screenText(bo).contains(bo.getString(R.string.follower_add)));
 
+        assertTrue(bo.findViewById(R.id.follow_iv).getHeight() > 0);
         bo.findViewById(R.id.follow_iv).performClick();
         GridView users = popup().findViewById(R.id.gridView);
         waitFor(() -> users.getCount() > 0);
@@ -232,6 +235,7 @@ public class CommunityJobsTest {
         logIn("13800004401");
         Activity home = community("Rowing");
         waitFor(() -> home.findViewById(R.id.notifyTag).getVisibility() == View.VISIBLE);
+        assertTrue(home.findViewById(R.id.notifyTag).getBackground() != null);
 
         home.findViewById(R.id.imageView).performClick();
         assertEquals(View.INVISIBLE, home.findViewById(R.id.notifyTag).getVisibility());
@@ -246,6 +250,8 @@ public class CommunityJobsTest {
         AppTestSupport.registerAndLogIn("13800004501", "Ann");
         Activity home = community(app().getString(R.string.sq_health_man));
         Activity article = article(home);
+        assertFalse(article.findViewById(R.id.errorBto).isShown());
+        waitFor(article.findViewById(R.id.find_web_lick)::isShown);
         article.findViewById(R.id.find_web_lick).performClick();
         waitFor(() -> "1".equals(((TextView) article.findViewById(R.id.find_web_lick)).getText().toString()));
         article.findViewById(R.id.find_web_comment).performClick();
@@ -301,6 +307,7 @@ public class CommunityJobsTest {
         tap(detail, dialog(), detail.getString(R.string.delete_comment), 0);
         waitFor(() -> screenText(detail).contains("Comments (0)"));
 
+        assertTrue(detail.findViewById(R.id.deleteBto).getHeight() > 0);
         detail.findViewById(R.id.deleteBto).performClick();
         tap(detail, dialog(), detail.getString(R.string.delete_sticker), 0);
         waitFor(detail::isFinishing);
@@ -471,15 +478,17 @@ public class CommunityJobsTest {
 
     /**
      * Once text shows in root, taps the view with id in the row around it (id 0: the text's view
-     * or the nearest clickable one around it); returns the activity this starts, if any.
+     * or the nearest clickable one around it), which must have a size for a user to tap it;
+     * returns the activity this starts, if any.
      */
     private static Activity tap(Activity activity, View root, String text, int id) throws Exception {
         waitFor(() -> shows(root, text));
+        idle();
         View target = null;
         for (View view = shown(root, text).get(0); target == null; view = (View) view.getParent()) {
             target = id != 0 ? view.findViewById(id) : view.hasOnClickListeners() ? view : null;
         }
-        assertTrue(text, target.performClick());
+        assertTrue(text, target.getHeight() > 0 && target.performClick());
         return next(activity);
     }
 
