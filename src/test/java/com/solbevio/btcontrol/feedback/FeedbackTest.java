@@ -40,7 +40,8 @@ public class FeedbackTest {
         assertTrue(help instanceof FeedbackAndHelpActivity && screenText(help).contains(help.getString(R.string.feedbackMine)));
         ListView rows = help.findViewById(R.id.setting_listview);
         rows.performItemClick(null, 3, 3);
-        assertTrue(follow(help) instanceof FAQActivity);
+        Activity faq = follow(help);
+        assertTrue(faq instanceof FAQActivity && !faq.findViewById(R.id.errorBto).isShown());
         rows.performItemClick(null, 0, 0);
         Activity write = follow(help);
         ((EditText) write.findViewById(R.id.feedback_content)).setText("The scale shows no body fat");
