@@ -249,6 +249,8 @@ public class WeightJobsTest {
         WeightEntity weight = weighed(ann, 72f, "2024-06-01 07:30:00", "420,430,250,260,210");
         Activity main = launch();
 
+        // The header shows the weighing once the first download has run.
+        waitFor(() -> main.findViewById(R.id.detail).isShown());
         main.findViewById(R.id.detail).performClick();
         Activity report = follow(main);
         assertTrue(report instanceof ReportPlusActivity);
