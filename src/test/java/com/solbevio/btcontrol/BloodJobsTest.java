@@ -10,7 +10,6 @@ import static com.solbevio.testsupport.AppTestSupport.screenText;
 import static com.solbevio.testsupport.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -129,16 +128,9 @@ public class BloodJobsTest {
         Activity logon = launch();
         logon.findViewById(R.id.logon_login).performClick();
         Activity form = follow(logon);
-        ((TextView) form.findViewById(R.id.login_phone_number)).setText("13900000001");
-        ((TextView) form.findViewById(R.id.login_password)).setText("health1");
-        form.findViewById(R.id.login).performClick();
-        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-        Activity main = follow(form);
+        Activity main = AppTestSupport.logIn(form, "13900000001", "health1");
         waitFor(() -> Account.getInstance(app()).isCurrentAccountDataLoaded());
-        ArrayList<View> add = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(add, main.getString(R.string.tab_add),
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        add.get(0).performClick();
+        AppTestSupport.tapAdd(main);
         Activity types = follow(main);
         assertTrue(types instanceof HealthTypeActivity);
         ((ViewPager) types.findViewById(R.id.typePager)).setCurrentItem(page);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 /**
  * The start: a new user gets the logon choices, a guest and a logged-in user the main screen
@@ -83,10 +81,7 @@ public class StartTest {
             assertTrue(pages[i].getSimpleName(), pages[i].isInstance(shown(main)));
         }
 
-        ArrayList<View> add = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(add, main.getString(R.string.tab_add),
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        add.get(0).performClick();
+        AppTestSupport.tapAdd(main);
         assertEquals(DataTypeActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solbevio.btcontrol.LaunchActivity;
+import com.solbevio.btcontrol.app.R;
 import com.solbevio.btcontrol.account.role.RoleLogic;
 import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.engine.HttpsEngine;
@@ -25,6 +26,7 @@ import com.solbevio.stubserver.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -126,6 +128,28 @@ public final class AppTestSupport {
             next = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
+    }
+
+    /**
+     * Logs in with phone and password on the login form; returns the screen that follows.
+     */
+    public static Activity logIn(Activity form, String phone, String password) {
+        idle();
+        ((TextView) form.findViewById(R.id.login_phone_number)).setText(phone);
+        ((TextView) form.findViewById(R.id.login_password)).setText(password);
+        form.findViewById(R.id.login).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        return follow(form);
+    }
+
+    /**
+     * Taps the main screen's add button (found by its description).
+     */
+    public static void tapAdd(Activity main) {
+        ArrayList<View> add = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(add, main.getString(R.string.tab_add),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        add.get(0).performClick();
     }
 
     /**

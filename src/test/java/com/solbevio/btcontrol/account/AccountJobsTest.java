@@ -191,11 +191,7 @@ public class AccountJobsTest {
      * Logs in on the login form; 0 when the main screen follows.
      */
     private static int logInOn(Activity form, String phone, String password) {
-        type(form, R.id.login_phone_number, phone);
-        type(form, R.id.login_password, password);
-        click(form, R.id.login);
-        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-        return follow(form) instanceof NewMainActivity ? 0 : 1;
+        return AppTestSupport.logIn(form, phone, password) instanceof NewMainActivity ? 0 : 1;
     }
 
     /**

@@ -317,10 +317,7 @@ public class WeightJobsTest {
      * Taps the main screen's add button; returns the screen it opens.
      */
     private static Activity addWizard(Activity main) {
-        ArrayList<View> add = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(add, main.getString(R.string.tab_add),
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        add.get(0).performClick();
+        AppTestSupport.tapAdd(main);
         return follow(main);
     }
 
