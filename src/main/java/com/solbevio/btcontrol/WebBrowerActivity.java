@@ -167,9 +167,9 @@ public class WebBrowerActivity extends CommonActivity {
         mViewHolder.webView.getSettings().setAppCachePath(cacheDirPath);
         mViewHolder.webView.getSettings().setAppCacheEnabled(true);
         mViewHolder.webView.getSettings().setBlockNetworkImage(false);
-        //5.0开始设置可进行混合模式，http和https混用
+        //5.0开始禁止混合模式，https页面不加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mViewHolder.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mViewHolder.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
