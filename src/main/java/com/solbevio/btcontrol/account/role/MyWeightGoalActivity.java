@@ -277,7 +277,7 @@ public class MyWeightGoalActivity extends CommonWhiteActivity {
         seekBar.setProgress(prog);
 
         int tw = seekBar.getWidth();
-        int sw = prog * tw / 100;
+        int sw = (int) Math.min((long) prog * tw / 100, tw);
         // Caps the marker at the bar's end when the current weight has gone past the goal (prog
         // above 100).
         sw = sw > tw ? tw: sw;
