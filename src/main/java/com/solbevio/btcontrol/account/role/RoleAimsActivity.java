@@ -151,20 +151,22 @@ public class RoleAimsActivity extends Activity implements RulerWheel.OnWheelScro
     @Override
     public void onClick(View v) {
         if (v == mViewHolder.sure) {
-            // The ruler values are in the display unit and are converted to kg in place before
+            // The ruler values are in the display unit and are converted to kg copies before
             // sending.
+            float aimsKg = aimsV;
+            float initKg = initV;
             int mode = Config.getInstance(this).getIntWeightUnit();
             if (mode == 1402) {
-                aimsV = WeightUnitUtil.JIN2KG(aimsV);
-                initV = WeightUnitUtil.JIN2KG(initV);
+                aimsKg = WeightUnitUtil.JIN2KG(aimsV);
+                initKg = WeightUnitUtil.JIN2KG(initV);
             } else if (mode == 1401){
-                aimsV = WeightUnitUtil.LB2KG(aimsV);
-                initV = WeightUnitUtil.LB2KG(initV);
+                aimsKg = WeightUnitUtil.LB2KG(aimsV);
+                initKg = WeightUnitUtil.LB2KG(initV);
             }
             Map<String, Object> map = new HashMap<>();
             // Both values sent in kg under these keys.
-            map.put("weight_goal", aimsV);
-            map.put("weight_init", initV);
+            map.put("weight_goal", aimsKg);
+            map.put("weight_init", initKg);
             mRoleLogic.updateRole(map, mRoleInfo, this);
         } else if (v == mViewHolder.back) {
             // Back closes every tracked activity as well as this one.
