@@ -35,6 +35,7 @@ public class AboutMeAdapter extends BaseAdapter {
     private RoleInfo roleInfo;
     private AdapterView.OnItemClickListener l;
     private ViewHolder holder;
+    private ViewHolder headHolder;
 
     public AboutMeAdapter(Context context, RoleInfo roleInfo) {
         this.context = context;
@@ -134,6 +135,9 @@ public class AboutMeAdapter extends BaseAdapter {
         }
 
         holder.name.setText(name.get(position));
+        if (holder == headHolder) {
+            headHolder = null;
+        }
 
         // Each branch sets the visibility of every widget, because a recycled row may come from
         // any other position.
@@ -142,6 +146,7 @@ public class AboutMeAdapter extends BaseAdapter {
             holder.value.setVisibility(View.INVISIBLE);
             holder.headImage.setVisibility(View.VISIBLE);
             holder.arrow.setVisibility(View.VISIBLE);
+            headHolder = holder;
             ImageLoad.setIcon(context, holder.headImage, values[0], R.mipmap.default_head_image);
         } else if (position == 2) {
 
@@ -198,12 +203,12 @@ public class AboutMeAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets the bitmap on the head image of the row that getView bound last. Before any row is
-     * bound it does nothing.
+     * Sets the bitmap on the head image of the head row. While the head row is not bound it does
+     * nothing.
      */
     public void setHeadImage(Bitmap bitmap) {
-        if (holder != null) {
-            holder.headImage.setImageBitmap(bitmap);
+        if (headHolder != null) {
+            headHolder.headImage.setImageBitmap(bitmap);
         }
     }
 
