@@ -40,7 +40,7 @@ public class BGlucoseClassifyAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return objects.get(position);
+        return position == 0 ? topView : objects.get(position - 1);
     }
 
     @Override
