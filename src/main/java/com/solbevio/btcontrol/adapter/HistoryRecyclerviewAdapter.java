@@ -105,8 +105,8 @@ public class HistoryRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerVie
                     if (itemListener != null) {
                         itemListener.deleteWeight(historyHelp.getWeightEntity());
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so no click follows it.
+                    return true;
                 }
             });
 
