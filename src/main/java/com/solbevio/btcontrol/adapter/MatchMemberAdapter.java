@@ -44,12 +44,11 @@ public class MatchMemberAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * The new list also gets a null appended. Passing the same list again adds a second
-	 * placeholder.
+	 * The new list also gets a null appended, unless it already holds the placeholder.
 	 */
 	public void reset(List<RoleInfo> list ){
 		mRoleInfos = list;
-		if(isAdd){
+		if(isAdd && !mRoleInfos.contains(null)){
 			mRoleInfos.add(null);//加一个占位
 		}
 		this.notifyDataSetChanged();
