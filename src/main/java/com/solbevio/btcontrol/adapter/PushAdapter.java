@@ -188,7 +188,7 @@ public class PushAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         CustomTextView textView = (CustomTextView) v;
                         String id = textView.getTag().toString();
-                        if (id != null) {
+                        if (id != null && mapMap.get(id) != null) {
                             Map<String, Object> m = mapMap.get(id);
                             // Toggles "checked" in the shared map, so a later getCategores call
                             // sees the new state.
