@@ -51,24 +51,24 @@ public class TrendDetalisRecyclerViewAdapter extends RecyclerView.Adapter {
         myViewHolder.timeText.setText(TimeUtil.dateFormatChange(weightEntity.getWeight_time(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
         // If currType matches none of these branches, value and unit are not set, so a recycled
         // row keeps the text from its previous binding.
-        if (currType == "weight") {
+        if ("weight".equals(currType)) {
             // Weight is converted through StandardUtil from weight, scale weight and scale
             // property. The unit label comes from the same helper.
             myViewHolder.valueText.setText("" + StandardUtil.getWeightExchangeValue(context, weightEntity.getWeight(), weightEntity.getScaleweight(), weightEntity.getScaleproperty()));
             myViewHolder.unitText.setText(String.format(context.getString(R.string.reportWeight), StandardUtil.getWeightExchangeUnit(context)));
-        } else if (currType == "fat") {
+        } else if ("fat".equals(currType)) {
             myViewHolder.valueText.setText("" + weightEntity.getAxunge());
             myViewHolder.unitText.setText(context.getString(R.string.reportAxunge));
-        } else if (currType == "muscle") {
+        } else if ("muscle".equals(currType)) {
             myViewHolder.valueText.setText("" + weightEntity.getMuscle());
             myViewHolder.unitText.setText(context.getString(R.string.reportMuscle));
-        } else if (currType == "water") {
+        } else if ("water".equals(currType)) {
             myViewHolder.valueText.setText("" + weightEntity.getWater());
             myViewHolder.unitText.setText(context.getString(R.string.reportWater));
-        } else if (currType == "bone") {
+        } else if ("bone".equals(currType)) {
             myViewHolder.valueText.setText("" + weightEntity.getBone());
             myViewHolder.unitText.setText(String.format(context.getString(R.string.reportBone), StandardUtil.getWeightExchangeUnit(context)));
-        } else if (currType == "metabolism") {
+        } else if ("metabolism".equals(currType)) {
             myViewHolder.valueText.setText("" + weightEntity.getMetabolism());
             myViewHolder.unitText.setText(context.getString(R.string.detailCalorie)+context.getString(R.string.sportKilocalorie2));
         }
