@@ -38,6 +38,7 @@ public class BoundDeviceActivity extends CommonWhiteActivity implements BLEContr
     private static final int TYPE_BLUETOOTH = 1;
 
     private BLEController mBleController;
+    private boolean mPermissionDenied;
     private TextView mTipText;
     private TextView mRetryText;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -66,7 +67,9 @@ public class BoundDeviceActivity extends CommonWhiteActivity implements BLEContr
         super.onResume();
         mBleController.registerReceiver(this);
         mBleController.setOnBLEChangeListener(this);
-        startBinding();
+        if (!mPermissionDenied) {
+            startBinding();
+        }
     }
 
     @Override
@@ -115,6 +118,7 @@ public class BoundDeviceActivity extends CommonWhiteActivity implements BLEContr
         }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
+                mPermissionDenied = true;
                 showRetry(R.string.otherBoundFailedTip);
                 return;
             }
@@ -125,6 +129,7 @@ public class BoundDeviceActivity extends CommonWhiteActivity implements BLEContr
     @Override
     protected void onOtherClick(View view) {
         if (view == mRetryText) {
+            mPermissionDenied = false;
             startBinding();
         }
     }
