@@ -180,17 +180,28 @@ public class BoundSelectTypeActivity extends CommonWhiteActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The scanned text is Base64 of a JSON object. It must hold "mac", "productId" (a whole
-        // number as text) and "aid", or the lookups and parsing below throw.
+        // number as text) and "aid", or the code is reported as invalid.
         if (requestCode == REQ_QR_CODE && resultCode == RESULT_OK) {
-            Bundle bundle = data.getExtras();
-            String scanResult = bundle.getString(INTENT_EXTRA_KEY_QR_SCAN);
-            String decodedResult = new String(Base64.decode(scanResult.getBytes(), Base64.DEFAULT));
-            Map<String, Object> rst = JsonMapper.fromJson(decodedResult, Map.class);
+            String scanResult;
+            String mac;
+            String product;
+            try {
+                Bundle bundle = data.getExtras();
+                scanResult = bundle.getString(INTENT_EXTRA_KEY_QR_SCAN);
+                String decodedResult = new String(Base64.decode(scanResult.getBytes(), Base64.DEFAULT));
+                Map<String, Object> rst = JsonMapper.fromJson(decodedResult, Map.class);
+                mac = rst.get("mac").toString();
+                product = rst.get("productId").toString();
+                rst.get("aid").toString();
+                Integer.valueOf(product);
+            } catch (Exception e) {
+                Toast.makeText(BoundSelectTypeActivity.this, getString(R.string.handler309), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The callback reads resultMac and resultProduct, so they must be set before
             // bindWifiWeight is called.
-            resultMac = rst.get("mac").toString();
-            resultProduct = rst.get("productId").toString();
-            rst.get("aid").toString();
+            resultMac = mac;
+            resultProduct = product;
 
             int state = IntenetUtil.getNetworkState(BoundSelectTypeActivity.this);
             // A state of 0 means no network, so nothing is sent and the user only sees a toast.
