@@ -35,8 +35,7 @@ public class DetailBmiFragment extends DetailFragment {
         dataItemInfo.setValue(DecimalFormatUtils.getTwo(dataInfo.getBmi()));
         dataItemInfo.setUnit(getString(R.string.detailBMIUnit));
         this.setDetailDataItem(dataItemInfo);
-        // There is no empty check here, so the tip is always set. It is indexed by level - 1, so
-        // getBmiLevel must return at least 1.
+        // The tip is indexed by level - 1, so getBmiLevel must return at least 1.
         setTipState(getContext().getString(WeighDataParser.StandardSet.BMI.getTips()[level - 1]));
 
         WeightParamProgressView progressView = getProgressView();
@@ -47,6 +46,10 @@ public class DetailBmiFragment extends DetailFragment {
         progressView.setStandardName(WeighDataParser.StandardSet.BMI.getStandards());
         progressView.setValueText("" + dataInfo.getBmi());
         progressView.setPercent(standard[1] + "",standard[2] + "",standard[3] + "");
+        // Without a BMI the empty tip replaces the category tip and the pointer is hidden.
+        if(dataInfo.getBmi() <= 0.0f){
+            setEmpryView();
+        }
     }
 
 
