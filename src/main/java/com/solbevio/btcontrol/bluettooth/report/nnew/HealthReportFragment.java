@@ -555,9 +555,9 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
     }
 
     private void setWeekDataToView(List<WeightEntity> list) {
-        // This runs from a background task. The fragment may have been detached by then, so
-        // nothing is touched once it has no activity.
-        if (getActivity() == null) {
+        // This runs from a background task. The fragment or its view may be gone by then, so
+        // nothing is touched once either is.
+        if (getActivity() == null || getView() == null) {
             return;
         }
         // At least two records in the window are needed to form a difference. Otherwise only the
@@ -842,6 +842,9 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         mSevenDayWeightsView.setData(dayAverageMap);
                     }
                 });
@@ -912,6 +915,9 @@ public class HealthReportFragment extends Fragment implements View.OnClickListen
                 final Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Only the first matching article is shown. With no match, the article
                         // block is hidden.
                         if (pushInfos != null && pushInfos.size() > 0) {
