@@ -43,7 +43,7 @@ public class ReportTargetListAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int i) {
-        return targetItems.get(i);
+        return i == 0 ? null : targetItems.get(i - 1);
     }
 
     @Override
