@@ -1,6 +1,7 @@
 package com.solbevio.btcontrol.bluettooth.report.nnew.index;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +27,19 @@ public class BaseIndexFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // After a recreation the system rebuilds the page without setWeightEntity; the entity
+        // comes back from the arguments.
+        if (mWeightEntity == null && getArguments() != null) {
+            mWeightEntity = getArguments().getParcelable(ReportIndexActivity.INTENT_KEY_WEIGHT);
+        }
         buildSuanfa();
     }
 
     public void setWeightEntity(WeightEntity weightEntity) {
         this.mWeightEntity = weightEntity;
+        Bundle args = new Bundle();
+        args.putParcelable(ReportIndexActivity.INTENT_KEY_WEIGHT, weightEntity);
+        setArguments(args);
     }
 
     public BaseIndexFragment(){
