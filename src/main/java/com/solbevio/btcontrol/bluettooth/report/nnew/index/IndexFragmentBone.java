@@ -122,9 +122,9 @@ public class IndexFragmentBone extends BaseIndexFragment {
 
         int[] emoT = WeighDataParser.StandardSet.BONE.getStandards();
         String[] beginningEnd = new String[2];
-        // The end labels are plain float text and are not unit-converted like the inner labels.
-        beginningEnd[0] = "" + boneStandard[0] + "";
-        beginningEnd[1] = "" + boneStandard[boneStandard.length - 1] + "";
+        // The end labels use the same unit conversion as the inner labels.
+        beginningEnd[0] = StandardUtil.getWeightExchangeValueforVer2(getContext(), boneStandard[0], "", (byte) 1);
+        beginningEnd[1] = StandardUtil.getWeightExchangeValueforVer2(getContext(), boneStandard[boneStandard.length - 1], "", (byte) 1);
 
         reportView.setColors(colors);
         reportView.setContent(beginningEnd, bones, emoT, bons, boneDoubleValue, mColorBiaoQingMap.get(color));
