@@ -106,9 +106,9 @@ public class IndexFragmentWeight extends BaseIndexFragment {
             levelTexts[i] = StandardUtil.getWeightExchangeValueforVer2(getContext(), weightStandard[i], "", (byte) 5);
         }
         int[] imgResIds = WeighDataParser.StandardSet.WEIGHT.getStandards();
-        // The scale ends are the lowest and highest derived thresholds, written as raw float
-        // strings rather than through the unit conversion used for levelTexts.
-        String[] values = new String[]{"" + weightStandard[0], "" + weightStandard[weightStandard.length - 1]};
+        // The scale ends are the lowest and highest derived thresholds, written through the same
+        // unit conversion used for levelTexts.
+        String[] values = new String[]{levelTexts[0], levelTexts[levelTexts.length - 1]};
 
         reportView.setColors(colors);
         // Unlike the water view, no check is made for a zero or missing weight.
