@@ -64,8 +64,8 @@ public class BGlucoseKeyBoardDialog extends BasePopudialog implements View.OnCli
                 || v == mHolder.height_cancleView) {
             dismiss();
         } else {
-            // Only one decimal digit is kept: a new key replaces the existing one
-            if (result.contains(".")) {
+            // Only one decimal digit is kept: a new digit key replaces the existing one
+            if (result.contains(".") && id != R.id.deleteImage && id != R.id.pointText) {
                 String[] parts = result.split("\\.");
 
                 // "5." splits into a single part, so a bare trailing point is left as it is.
