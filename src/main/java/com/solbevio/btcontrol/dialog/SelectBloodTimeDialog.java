@@ -166,10 +166,12 @@ public class SelectBloodTimeDialog extends BasePopudialog implements View.OnClic
                 String time = yearValue + " " + (hourValue < 10 ? "0" + hourValue : hourValue) + ":" + (minValue < 10 ? ("0" + minValue) : minValue) + ":00";
                 long diff = (System.currentTimeMillis() - TimeUtil.getTimestamp(time));
                 // 24 * 60 * 60 * 1000 is 86,400,000 ms, within int range. Only a time more than
-                // one day before now is reset, and only hour and minute change; the day stays as
-                // selected.
+                // one day before now is reset, and the day, hour and minute all move to today and
+                // the current time.
                 if (diff - 24 * 60 * 60 * 1000 > 0) {
                     Toast.makeText(mContext, String.format(mContext.getString(R.string.timeOut24Tip), "" + TimeUtil.getCurDateAndTime()), Toast.LENGTH_LONG).show();
+                    yearValue = mContext.getString(R.string.today);
+                    initStringWheelView(mHolder.yearWheelView, yearAdapter, yearValue);
                     hourValue = Integer.parseInt(TimeUtil.getCurrentTime("HH"));
                     minValue = Integer.parseInt(TimeUtil.getCurrentTime("mm"));
                     initWheelView(mHolder.hourWheelView, hourAdapter, hourValue);
