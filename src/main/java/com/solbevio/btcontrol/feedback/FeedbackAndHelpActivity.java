@@ -63,7 +63,7 @@ public class FeedbackAndHelpActivity extends CommonActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!mAccount.isAccountLogined() && (position == 1 || position == 4)) {
+        if (!mAccount.isAccountLogined() && (position == 0 || position == 2)) {
             RegisterAndLoginTipDialog.getDialog(instance).showDialog();
             return;
         }
