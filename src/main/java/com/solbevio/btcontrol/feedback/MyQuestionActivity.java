@@ -23,6 +23,7 @@ public class MyQuestionActivity extends CommonActivity {
     private LinearLayout viewLL;
     private ListView questionListView;
     private MyQuestionAdapter questionAdapter;
+    private View emptyView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +67,15 @@ public class MyQuestionActivity extends CommonActivity {
     private void setAdapter(ArrayList<FeedbackEntity> newData) {
         // An empty list leaves the adapter data unchanged and adds the empty tip view to viewLL.
         if (newData.isEmpty()) {
-            viewLL.addView(ViewHelper.getEmptyView(this, getString(R.string.feedbacjEmptyTip)));
+            if (emptyView == null) {
+                emptyView = ViewHelper.getEmptyView(this, getString(R.string.feedbacjEmptyTip));
+                viewLL.addView(emptyView);
+            }
         } else {
+            if (emptyView != null) {
+                viewLL.removeView(emptyView);
+                emptyView = null;
+            }
             questionAdapter.setData(newData);
         }
     }
