@@ -249,10 +249,13 @@ public class SnycDataHelper {
                             firstInfo = getInfo;
                             continue;
                         }
-                        //时间戳落在第一个区间结束之后、后面某个区间开始之前
+                        //时间戳落在前面区间结束之后、下一个区间开始之前
                         if (timeStamp > firstInfo.getEnd() && timeStamp <= getInfo.getStart()) {
                             isHasTimeUnreal = true;
                             break;
+                        }
+                        if (getInfo.getEnd() > firstInfo.getEnd()) {
+                            firstInfo = getInfo;
                         }
                     }
                 } else {
@@ -269,9 +272,15 @@ public class SnycDataHelper {
             //在时间区间内的数据缺失
             return true;
         }
-        // At least one type had several intervals and none reported a miss. That outcome is final,
-        // and the combined min/max check below is skipped.
+        // At least one type had several intervals and none reported a miss. Each remaining type is
+        // then checked against its own single interval, and the combined min/max check below is skipped.
         if (isHasTime) {
+            for (String s : mtype) {
+                List<SyncDataInfo> gets = syncDataDB.findListOfSyncDataInfo(accountId, roleId, s);
+                if (gets.size() <= 1 && (gets.isEmpty() || timeStamp <= gets.get(0).getStart() || timeStamp > gets.get(0).getEnd())) {
+                    return true;
+                }
+            }
             return false;
         }
         // Every type has at most one interval, so one combined range across all the given types
@@ -374,8 +383,8 @@ public class SnycDataHelper {
 
         for (List values : datas) {
             String type = values.get(0).toString();
-            // The id is read through its string form as a float, so both "12" and "12.0" give 12.
-            long id = (long) Float.parseFloat(values.get(1).toString());
+            // The id is read through its string form as a double, so both "12" and "12.0" give 12.
+            long id = (long) Double.parseDouble(values.get(1).toString());
 
             if (type.equals(DataType.WEIGHT.getType())) {
                 weights.add(id);
@@ -408,7 +417,7 @@ public class SnycDataHelper {
         final List<Long> foods = new ArrayList<>();
         for (List values : datas) {
             String type = values.get(0).toString();
-            long id = (long) Float.parseFloat(values.get(1).toString());
+            long id = (long) Double.parseDouble(values.get(1).toString());
 
             if (type.equals(DataType.WEIGHT.getType())) {
                 weights.add(id);
