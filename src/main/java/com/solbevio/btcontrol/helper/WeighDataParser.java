@@ -70,7 +70,7 @@ public class WeighDataParser {
                 new int[]{R.color.corState1, R.color.corState3, R.color.corState8, R.color.corState4, R.color.corState5,
                         R.color.corState6}, new float[0], new int[0]),
         WAISTHIP(R.string.ReportIndexName_waist_hip,
-                new int[]{R.string.weighing_level_standard, R.string.reportAbdomenObesity, R.string.weighing_level_slightly_high},
+                new int[]{R.string.weighing_level_standard, R.string.weighing_level_slightly_high, R.string.reportAbdomenObesity},
                 Colors.HIGH, new float[0], new int[0]);
 
         private final int name;
@@ -284,9 +284,12 @@ public class WeighDataParser {
         return new float[]{-30f, -20f, -10f, 10f, 20f, 80f};
     }
 
-    /** Waist-hip ratio by sex (1 man): abdominal obesity from 0.90 for men, 0.85 for women. */
+    /**
+     * Waist-hip ratio by sex (1 man): abdominal obesity from 0.90 for men, 0.85 for women. A man's
+     * cut point is given twice, so he has no "slightly high" level.
+     */
     public static float[] getWaistHipStandardRange(int sex) {
-        return sex == 1 ? new float[]{0.75f, 0.9f, 1.05f} : new float[]{0.6f, 0.8f, 0.85f, 1.0f};
+        return sex == 1 ? new float[]{0.75f, 0.9f, 0.9f, 1.05f} : new float[]{0.6f, 0.8f, 0.85f, 1.0f};
     }
 
     // ---------------------------- levels ----------------------------

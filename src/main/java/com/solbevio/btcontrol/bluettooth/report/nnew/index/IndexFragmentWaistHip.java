@@ -58,11 +58,11 @@ public class IndexFragmentWaistHip extends BaseIndexFragment {
         Account.getInstance( getContext()).getRoleInfo();
 
         // The outer range bounds are dropped and only the inner cut points are kept. A range of
-        // four gives two thresholds. The range must hold at least two entries, or the array size
-        // is negative.
+        // four gives two thresholds; a man's range repeats its one cut point, which is kept once.
+        // The range must hold at least two entries, or the array size is negative.
         float[] armrestP =WeighDataParser.getWaistHipStandardRange(mWeightEntity.getSex());
-        float[] standardsNums = new float[armrestP.length - 2];
-        for (int i = 1; i < armrestP.length - 1; i++) {
+        float[] standardsNums = new float[mWeightEntity.getSex() == (byte) 0x01 ? 1 : armrestP.length - 2];
+        for (int i = 1; i <= standardsNums.length; i++) {
             standardsNums[i - 1] = armrestP[i];
         }
 
@@ -120,17 +120,17 @@ public class IndexFragmentWaistHip extends BaseIndexFragment {
         }
 
         int[] dots;
-        // The 0x01 branch takes the first two standards. The other branch writes three, swapping
-        // entries 1 and 2, so getStandards() needs at least three entries.
+        // The 0x01 branch takes standards 0 and 2, skipping "slightly high". The other branch
+        // writes all three in order, so getStandards() needs at least three entries.
         if(mWeightEntity.getSex() == (byte) 0x01) {
             dots = new int[WeighDataParser.StandardSet.WAISTHIP.getStandards().length-1];
             dots[0] = WeighDataParser.StandardSet.WAISTHIP.getStandards()[0];
-            dots[1] = WeighDataParser.StandardSet.WAISTHIP.getStandards()[1];
+            dots[1] = WeighDataParser.StandardSet.WAISTHIP.getStandards()[2];
         }else {
             dots = new int[WeighDataParser.StandardSet.WAISTHIP.getStandards().length];
             dots[0] = WeighDataParser.StandardSet.WAISTHIP.getStandards()[0];
-            dots[1] = WeighDataParser.StandardSet.WAISTHIP.getStandards()[2];
-            dots[2] = WeighDataParser.StandardSet.WAISTHIP.getStandards()[1];
+            dots[1] = WeighDataParser.StandardSet.WAISTHIP.getStandards()[1];
+            dots[2] = WeighDataParser.StandardSet.WAISTHIP.getStandards()[2];
         }
 
 
