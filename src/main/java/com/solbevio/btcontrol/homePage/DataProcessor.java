@@ -54,6 +54,7 @@ public class DataProcessor {
         private int finished = 0;
 
         private int errorCount = 0;
+        private boolean failureReported = false;
         private InitDataDialog mDialog;
         private Handler handler;
 
@@ -152,8 +153,8 @@ public class DataProcessor {
 
                                             @Override
                                             public void onFailure(String message, int code) {
-                                                // Once this is above zero, every later finishOne
-                                                // reports failure instead of progress.
+                                                // Once this is above zero, later finishOne calls
+                                                // skip progress and the first reports failure.
                                                 errorCount++;
                                                 finishOne();
                                             }
@@ -179,8 +180,11 @@ public class DataProcessor {
                 public void run() {
 
                     if (errorCount > 0){
-                        mDialog.dismiss();
-                        mCallback.onFailure("", 0);
+                        if (!failureReported) {
+                            failureReported = true;
+                            mDialog.dismiss();
+                            mCallback.onFailure("", 0);
+                        }
                         return;
                     }
 
