@@ -152,7 +152,9 @@ public class HeatTrendFragment extends Fragment implements TrendScrollLayout.OnP
 			public void onSuccess(Object result) {
 				// The chart is rebuilt from this list on every reload.
 				currData = (List<ExerciseDietEntity>) result;
-				refreshView();
+				if (heatTrendView != null) {
+					refreshView();
+				}
 			}
 
 			@Override
@@ -293,10 +295,12 @@ public class HeatTrendFragment extends Fragment implements TrendScrollLayout.OnP
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			// Only the food and exercise sync actions reload. The weight actions reach here
-			// without effect.
+			// Only the food and exercise sync actions reload. The weight actions refresh the
+			// weight difference.
 			if (action.equals("ACTION_FOODS_SYNC") || action.equals("ACTION_EXERCISES_SYNC")) {
 				loadSportData();
+			} else if (weightDifferValue != null) {
+				refreshWeightDiffer();
 			}
 		}
 	};
