@@ -138,6 +138,15 @@ public class MineFragment extends LazyFragment implements View.OnClickListener {
         initValue();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (configSuccess != null) {
+            getActivity().unregisterReceiver(configSuccess);
+            configSuccess = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initValue() {
         Account account = Account.getInstance(instance);
         if (account.isAccountLogined()) {
