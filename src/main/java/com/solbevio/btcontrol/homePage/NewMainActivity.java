@@ -77,6 +77,7 @@ public class NewMainActivity extends FragmentActivity implements
         String index = getIntent().getStringExtra("index");
         if (index != null && index.equals("deviceActivity")) {
             showTabIndex = 3;
+            mPreRadioId = R.id.me_rb;
         }
         initView(showTabIndex);
         toPushActivity();
