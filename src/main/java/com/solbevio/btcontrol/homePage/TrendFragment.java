@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Trend screen. It rebuilds its pager when the FOOD or EXERCISE setting, the current role or the
+ * Trend screen. It rebuilds its pager when the FOOD setting, the current role or the
  * weight unit has changed by the time its hidden state flips.
  */
 public class TrendFragment extends LazyFragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
@@ -70,7 +70,7 @@ public class TrendFragment extends LazyFragment implements RadioGroup.OnCheckedC
         // uses full-screen style.
         mHolder.titleLayout.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()),0,0);
         mHolder.rg.setOnCheckedChangeListener(this);
-        haveSf = Config.getInstance(getActivity()).hasType(DataType.FOOD.getType())|| Config.getInstance(getActivity()).hasType(DataType.EXERCISE.getType());
+        haveSf = Config.getInstance(getActivity()).hasType(DataType.FOOD.getType());
         weightUnit = Config.getInstance(getActivity()).getIntWeightUnit();
         currRoleInfo = Account.getInstance(getActivity()).getRoleInfo();
         weightTrendFragment = new WeightTrendFragment();
@@ -121,7 +121,7 @@ public class TrendFragment extends LazyFragment implements RadioGroup.OnCheckedC
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Log.i(TAG, "onHiddenChanged");
-        boolean ninetyHaveSf = Config.getInstance(getActivity()).hasType(DataType.FOOD.getType()) || Config.getInstance(getActivity()).hasType(DataType.EXERCISE.getType());
+        boolean ninetyHaveSf = Config.getInstance(getActivity()).hasType(DataType.FOOD.getType());
         int ninetyWeightUnit = Config.getInstance(getActivity()).getIntWeightUnit();
         RoleInfo ninetyCurrRoleInfo = Account.getInstance(getActivity()).getRoleInfo();
         // Roles are compared by id. The snapshots are updated before the rebuild so the next call
