@@ -111,6 +111,7 @@ public class STWeightAddFragment extends LazyFragment implements RulerWheel.OnWh
         if(stV >= 31) {
             if(lbV > 7) {
                 lbV = 7;
+                lbValue = lbV;
             }
             mViewHolder. rulerWheel1.setValue(lbV,7);
         } else {
