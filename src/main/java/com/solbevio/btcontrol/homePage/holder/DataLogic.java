@@ -197,15 +197,17 @@ public class DataLogic extends BaseLogic {
                 return;
             } else {//数据库没有数据,从服务器拉数据
                 if (isNetworkConnected()) {
+                    final ArrayList<PutBase> localRows = localList;
                     mHelper.getDataFromCount(roleId, 7, date, new String[]{type}, new HttpsEngine.HttpsCallback() {
                         @Override
                         public void onSuccess(Object obj) {
                             if (obj != null) {
                                 JsonDataEnyity profileInfo = JsonMapper.fromDataJson(obj);
                                 profileInfo.getMdata();
-                                // An empty server result returns without calling the callback. A
+                                // An empty server result returns the local rows. A
                                 // null response yields an empty list.
                                 if(profileInfo.getMdata()==null||profileInfo.getMdata().isEmpty()){
+                                    callback.onSuccess(localRows);
                                     return;
                                 }
                                 ArrayList<PutBase> data = profileInfo.getMdata();
@@ -376,7 +378,7 @@ public class DataLogic extends BaseLogic {
             @Override
             protected Void doInBackground(Void... voids) {
                 ArrayList<PutBase> data = profileInfo.getMdata();
-                storePutBases(data);
+                storeTask(data).run();
                 String sync_time = data.get(data.size() - 1).getMeasure_time();
                 // Exercise and diet entries carry a date without a time, so midnight is appended
                 // before the string is turned into a timestamp.
@@ -408,7 +410,11 @@ public class DataLogic extends BaseLogic {
 
     private void storePutBases(final ArrayList<PutBase> data) {
         //在子线程保存数据
-        ThreadUtil.executeThread(new Runnable() {
+        ThreadUtil.executeThread(storeTask(data));
+    }
+
+    private Runnable storeTask(final ArrayList<PutBase> data) {
+        return new Runnable() {
             @Override
             public void run() {
 
@@ -438,7 +444,7 @@ public class DataLogic extends BaseLogic {
                 parseFood(context, mFo);
                 parseSport(context, mSp);
             }
-        });
+        };
     }
 
 
@@ -520,13 +526,14 @@ public class DataLogic extends BaseLogic {
                     // the server sync then returns the same page, now including the synced rows,
                     // instead of the next page.
                     offset = lastOffset;
+                    curPutBaseList.subList(lastOffset, curPutBaseList.size()).clear();
                     List<PutBase> putBases = getDataDBWithCount(roleInfo.getAccount_id(), roleInfo.getId(), count, mtype);
                     callback.onSuccess(putBases);
                 }
 
                 @Override
                 public void onFailure(String errMsg, int errCode) {
-
+                    callback.onFailure(errMsg, errCode);
                 }
 
             });
@@ -583,7 +590,7 @@ public class DataLogic extends BaseLogic {
                     obj = profileInfo.getMdata();
                     if (profileInfo.getMdata() != null && !profileInfo.getMdata().isEmpty()) {
                         ArrayList<PutBase> data = profileInfo.getMdata();
-                        storePutBases(data);
+                        storeTask(data).run();
                         String sync_time = data.get(data.size() - 1).getMeasure_time();
                         if (data.get(data.size() - 1) instanceof ExerciseDietEntity) {
                             sync_time += " 00:00:00";
@@ -596,7 +603,7 @@ public class DataLogic extends BaseLogic {
 
             @Override
             public void onFailure(String errMsg, int errCode) {
-
+                callback.onFailure(errMsg, errCode);
             }
         });
     }
