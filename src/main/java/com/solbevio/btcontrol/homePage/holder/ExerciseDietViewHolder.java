@@ -81,8 +81,9 @@ public class ExerciseDietViewHolder extends BaseHolder<PutBase> {
         holder.totalIntake.setText(exerciseDietEntitty.getTotalIntake() + "");
         holder.exCalory.setText(exerciseDietEntitty.getExCalory() + "");
 
-        // setData does not notify the adapter. New values appear on the next open() or close().
+        // setData does not notify the adapter, so the visible rows are refreshed here.
         mDetailAdapter.setData(exerciseDietEntitty);
+        mDetailAdapter.notifyDataSetChanged();
 
         expansiOnClick(exerciseDietEntitty, p);
         itemClick(exerciseDietEntitty, p);
@@ -105,6 +106,9 @@ public class ExerciseDietViewHolder extends BaseHolder<PutBase> {
         // breakdown list.
         if (p != expansionPos) {
             mDetailAdapter.close();
+            holder.opneBt.setTag(new Boolean(true));
+            holder.expansion.setText(R.string.listExpansion);
+            holder.arrow.setImageResource(R.mipmap.list_open_arrow);
         }
         holder.opneBt.setOnClickListener(new View.OnClickListener() {
             @Override
