@@ -103,7 +103,7 @@ public class FoodExerciseFragment extends LazyFragment implements View.OnClickLi
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_food_exercise_new, container, false);
         initView();
-        // Registered on every view creation and unregistered in onDestroy.
+        // Registered on every view creation and unregistered in onDestroyView.
         registerBroadCast();
         return rootView;
     }
@@ -115,6 +115,12 @@ public class FoodExerciseFragment extends LazyFragment implements View.OnClickLi
         filter.addAction("ACTION_FOODS_SYNC");
         filter.addAction("ACTION_EXERCISES_SYNC");
         instance.registerReceiver(mLocalReceiver, filter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mLocalReceiver);
+        super.onDestroyView();
     }
 
     @Override
