@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onCreateView(inflater, container, savedInstanceState);
         MobClicKUtils.calEvent(getActivity(), "BROWSE_HOME_EVENT");
         rootView = inflater.inflate(R.layout.fragment_homepage_new_update, container, false);
-        // Registered here and removed in onDestroy. The receiver uses views and mWeightFragment
+        // Registered here and removed in onDestroyView. The receiver uses views and mWeightFragment
         // created later in this method.
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter filter = new IntentFilter();
@@ -177,8 +177,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the registration in onCreateView.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mLocalReceiver);
     }
@@ -581,6 +581,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof WeightFragment) {
+                mWeightFragment = (WeightFragment) item;
+            }
+            return item;
         }
     }
 }
