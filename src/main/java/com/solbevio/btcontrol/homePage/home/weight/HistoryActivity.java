@@ -296,10 +296,11 @@ public class HistoryActivity extends CommonActivity implements HistoryRecyclervi
     public boolean onTouchEvent(MotionEvent event) {
         Log.i("TAG", "onTouchEvent");
         // An ACTION_UP that reaches the activity starts a load from the last row's time, but only
-        // when the list is non-empty. The event is always consumed.
+        // when the list is non-empty, no load is running and more data may exist. The event is
+        // always consumed.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (historyHelps.size() > 0) {
+                if (!loadingMore && !noMoreData && historyHelps.size() > 0) {
                     loadingMore = true;
                     executeLoadMore(historyHelps.get(historyHelps.size()-1).getWeightTime());
                 }
