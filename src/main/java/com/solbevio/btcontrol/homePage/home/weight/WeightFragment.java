@@ -1059,8 +1059,8 @@ public class WeightFragment extends LazyFragment implements
     public void showNextPage(List<WeightEntity> dataList) {
         Log.i("TAG", "++showNextPage()+++");
         if (dataList.size() > 0) {
-            weightDataList.addAll(dataList);
             int pos = weightDataList.size() + 1;
+            weightDataList.addAll(dataList);
             mWeightDataAdapter.notifyItemRangeInserted(pos, dataList.size());
         }
     }
@@ -1714,11 +1714,12 @@ public class WeightFragment extends LazyFragment implements
                 // Listeners are reassigned on every call because they capture this roleInfo. The
                 // dialog is created in onStart and cannot be cancelled, so only one of these two
                 // buttons closes it.
+                final ReachedTheGoalDilog dialog = reachedTheGoalDilog;
                 reachedTheGoalDilog.toSetTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SharedPreferencesUnit.getInstance(getActivity()).put((roleInfo.getId() + ""), "nohavedTipes");
-                        reachedTheGoalDilog.dismiss();
+                        dialog.dismiss();
                         onWeightGoalOrInit();
                     }
                 });
@@ -1726,7 +1727,7 @@ public class WeightFragment extends LazyFragment implements
                     @Override
                     public void onClick(View v) {
                         SharedPreferencesUnit.getInstance(getActivity()).put((roleInfo.getId() + ""), "havedTipes");
-                        reachedTheGoalDilog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 reachedTheGoalDilog.show();
@@ -1795,7 +1796,7 @@ public class WeightFragment extends LazyFragment implements
                 mBasicMetabolicVh.typePosition = 6;
 
                 // Indicator rows only get click handlers when fat data exists. The click opens the
-                // index detail for weightDataList.get(0).
+                // index detail for the entity bound to the row.
                 mFatPercentageLayout.setOnClickListener(this);
                 mVisceralFatLayout.setOnClickListener(this);
                 mMuscleLayout.setOnClickListener(this);
@@ -2017,8 +2018,8 @@ public class WeightFragment extends LazyFragment implements
                 showAbnormalDataTipDialog(getHeadWeightEntity());
             } else if (mFatPercentageLayout == v || mVisceralFatLayout == v || mMuscleLayout == v || mBoneMassLayout == v
                     || mWaterLayout == v || mBasicMetabolicLayout == v) {
-                // Indicator rows always open for the newest stored entry.
-                showDetalisDialog(v, weightDataList.get(0));
+                // Indicator rows open for the entity bound to the row in setFatDetailLayout.
+                showDetalisDialog(v, ((VH) v.getTag()).entity);
             }
 
 
@@ -2102,7 +2103,7 @@ public class WeightFragment extends LazyFragment implements
         @Override
         public boolean onLongClick(View v) {
             showDeleteDialog();
-            return false;
+            return true;
         }
 
         public void showDeleteDialog() {
