@@ -117,6 +117,7 @@ public class CommdityActivity extends CommonActivity {
             if (commodityEntity.getDiscounted_price() > 0.0f && commodityEntity.getDiscounted_price() != commodityEntity.getPrice()) {
                 discountPrice.setText("¥" + commodityEntity.getDiscounted_price());
                 price.setText("¥" + commodityEntity.getPrice());
+                price.setVisibility(View.VISIBLE);
             } else {
                 discountPrice.setText("¥" + commodityEntity.getPrice());
                 price.setVisibility(View.GONE);
@@ -125,6 +126,7 @@ public class CommdityActivity extends CommonActivity {
             if (commodityEntity.getCoupon_url() == null || commodityEntity.getCoupon_url().trim().isEmpty()) {
                 counpe.setVisibility(View.GONE);
             } else {
+                counpe.setVisibility(View.VISIBLE);
                 counpe(commodityEntity.getCoupon_url());
             }
             buy(commodityEntity.getLink());
