@@ -270,7 +270,8 @@ public class RemindTimeActivity extends CommonActivity implements TosAdapterView
     }
 
     /**
-     * Rebuilds the units-hour wheel for the chosen tens digit and reselects the current hour1.
+     * Rebuilds the units-hour wheel for the chosen tens digit and reselects the current hour1,
+     * capped at 3 when the tens digit is 2.
      * Digits other than "0", "1" or "2" leave the wheel unchanged.
      */
     private void changeValue(String s) {
@@ -278,6 +279,9 @@ public class RemindTimeActivity extends CommonActivity implements TosAdapterView
             hourAdapter2 = new WheelViewAdapter(RemindTimeActivity.this, 0, 3);
             hourAdapter2.setGravity(Gravity.CENTER);
             Log.i("TAG", "+++isNull+++" + hour1);
+            if (Integer.parseInt(hour1) > 3) {
+                hour1 = "3";
+            }
             initWheelView(mHolder.hourView1, hourAdapter2, Integer.parseInt(hour1) - 0);
             mHolder.hourView1.setOnItemSelectedListener(RemindTimeActivity.this);
         } else if (s.equals("1")) {
