@@ -143,7 +143,7 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
         if (timeInfo.getIs_open()==0){
             if (mSwitchButton!=null)mSwitchButton.setChecked(false);
             state.setText(getString(R.string.close));
-            item.setBackgroundColor(0xf0f0f5);
+            item.setBackgroundColor(0xfff0f0f5);
         }else{
             if (mSwitchButton!=null)mSwitchButton.setChecked(true);
             item.setBackgroundColor(Color.WHITE);
@@ -168,6 +168,7 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
         // Each branch updates the in-memory slot, reschedules or cancels its alarm by slot id,
         // then redraws the slot without touching the switch.
         RemindeWeightTimeInfo info=null;
+        if (one==null||two==null||three==null)return;
         if (v == mViewholder.switch1) {
             info=one;
             if (CheckState){
@@ -279,6 +280,7 @@ public class RemindWeightActivity extends CommonActivity implements SwitchButton
      * 选择后触发
      */
     public void onTimeSelect(String time,String state) {
+        if (one==null||two==null||three==null)return;
         // A fresh object replaces the slot, so only the fields set here carry over. The slot's
         // database id is copied in below, and the slot is always switched on.
         RemindeWeightTimeInfo info=new RemindeWeightTimeInfo();
