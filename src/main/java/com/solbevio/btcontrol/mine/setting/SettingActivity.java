@@ -181,8 +181,6 @@ public class SettingActivity extends CommonActivity implements AdapterView.OnIte
             AccountLogic.loginOut(this);
             CsBtEngine.getInstance(this).forceCloseBLE();
             intent = new Intent(instance, LogonActivity.class);
-            startActivity(intent);
-            SettingActivity.this.finish();
         }
 
         if (intent != null) {
