@@ -93,7 +93,7 @@ public class CsJPushReceiver extends BroadcastReceiver {
         if (null != extra) {
             PushInfo info = JsonMapper.fromJson(extra, PushInfo.class);
             RoleInfo roleInfo = Account.getInstance(context).getMainRoleInfo();
-            if (roleInfo.getId() > 0) {
+            if (null != info && roleInfo.getId() > 0) {
                 JsonProductInfo productInfo = ScaleParser.getInstance(context).getProductInfo();
                 info.setCompany_id(null == productInfo || productInfo.getCompany_id() == 0 ? 1 : productInfo.getCompany_id());
                 info.setSex(roleInfo.getSex());
