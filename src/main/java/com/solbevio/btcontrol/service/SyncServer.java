@@ -336,9 +336,9 @@ public class SyncServer extends IntentService {
 
         for (List ids: addids) {
             String mtype = ids.get(0).toString();
-            // Added ids may come as decimal text, so they are parsed as a float and truncated,
+            // Added ids may come as decimal text, so they are parsed as a double and truncated,
             // e.g. "12.0" becomes 12.
-            long mid = (long) Float.parseFloat(ids.get(1).toString());
+            long mid = (long) Double.parseDouble(ids.get(1).toString());
             if (mtype.equals(DataType.WEIGHT.getType())) {
                 weights.add(mid);
             } else if (mtype.equals(DataType.EXERCISE.getType())) {
