@@ -45,7 +45,7 @@ public class ShareActivity extends FragmentActivity {
      * This is set only after both entities are assigned. The goal, weight and index options ignore
      * taps until it is true, while photo comparison never waits.
      */
-    private boolean mLoadedWeight = false;
+    private volatile boolean mLoadedWeight = false;
     private WeightEntity mCurrentWeightEntity;
     private WeightEntity mLastWeightEntity;
 
