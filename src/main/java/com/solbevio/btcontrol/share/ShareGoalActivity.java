@@ -214,24 +214,28 @@ public class ShareGoalActivity extends FragmentActivity {
 
         //体脂显示状态
         float fat = weightEntity.getAxunge();
+        int fatIcon = icon;
         // A fat value of 0 is treated as not measured, so either side being 0 shows "--".
         if (mLastWeightEntity != null && mLastWeightEntity.getAxunge() > 0 && fat > 0) { //有上次的测量体脂值
             float lastFat = mLastWeightEntity.getAxunge();
             if (fat > lastFat) {
+                fatIcon = R.mipmap.icon_up;
                 mAxungeText.setText(numberFormat.format((fat - lastFat)));
             } else if (fat < lastFat) {
+                fatIcon = R.mipmap.icon_down;
                 mAxungeText.setText(numberFormat.format((lastFat - fat)));
             } else {
+                fatIcon = R.mipmap.icon_down;
                 mAxungeText.setText("0");
             }
         } else {
             mAxungeText.setText("--");
         }
 
-        // The fat arrow copies the weight direction; the fat's own rise or fall is not compared.
+        // The fat arrow follows the fat's own rise or fall when both fat values are known.
         if (icon != -1) { //上升或者下降
             mIcon.setImageResource(icon);
-            mIconFat.setImageResource(icon);
+            mIconFat.setImageResource(fatIcon);
         }
 
         // Times must parse as "yyyy-MM-dd HH:mm:ss". On failure mTimeText keeps its layout text
