@@ -223,7 +223,7 @@ public class SharePhotoComparisonActivity extends SimpleActivity implements Phot
     public void loadPhotos() {
 
         // The grid fills only when both storage permissions are granted. Otherwise they are
-        // requested with request code 110 and the grid stays empty.
+        // requested with request code 110 and the grid fills once both are granted.
         if (ActivityCompat.checkSelfPermission(SharePhotoComparisonActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(SharePhotoComparisonActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -238,6 +238,20 @@ public class SharePhotoComparisonActivity extends SimpleActivity implements Phot
             ActivityCompat.requestPermissions(SharePhotoComparisonActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 110);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 110 || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        loadPhotos();
     }
 
     @Override
@@ -319,6 +333,8 @@ public class SharePhotoComparisonActivity extends SimpleActivity implements Phot
                     Intent intent = new Intent(SharePhotoComparisonActivity.this, SharePhotoContinueActivity.class);
                     intent.putExtra("path", path);
                     startActivity(intent);
+                } else {
+                    setFrameLayoutBg(false);
                 }
 
 
