@@ -178,6 +178,8 @@ public class CompareIndexUtil {
                 holder.valueText.setText("--");
                 holder.mUnitText.setText(null);
                 holder.levelText.setText("--");
+                holder.levelText.setVisibility(View.VISIBLE);
+                holder.levelText.setBackground(null);
                 holder.levelText.setTextColor(0xff282828);
                 holder.levelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             } else {
