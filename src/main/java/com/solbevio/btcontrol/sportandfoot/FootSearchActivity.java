@@ -43,6 +43,7 @@ public class FootSearchActivity extends FragmentActivity implements View.OnClick
     private BiteKeyBoardDialog keyBoardDialog;
 
     private FoodAndSportLogic foodAndSportLogic;
+    private int searchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,9 +98,8 @@ public class FootSearchActivity extends FragmentActivity implements View.OnClick
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            // Every change, including one that empties the field, sends a new search. Each reply
-            // replaces the whole list, so the last reply to arrive wins, whichever request it
-            // answers.
+            // Every change, including one that empties the field, sends a new search. Only the
+            // reply to the latest request replaces the whole list; older replies are ignored.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String etStr = searchEdit.getText().toString();
@@ -113,9 +113,13 @@ public class FootSearchActivity extends FragmentActivity implements View.OnClick
     }
 
     public void searchNetData(String keyWord) {
+        final int seq = ++searchSeq;
         foodAndSportLogic.searchFoot(keyWord, new HttpsEngine.HttpsCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 // Replaces rather than appends. searchFoot only calls this with a list.
                 recyclerData.clear();
                 List<BiteEnty> biteEnties = (List<BiteEnty>) result;
