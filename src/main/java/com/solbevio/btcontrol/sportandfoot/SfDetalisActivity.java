@@ -296,8 +296,8 @@ public class SfDetalisActivity extends CommonActivity implements View.OnClickLis
     }
 
     private void setTopView(){
-        // A stored metabolism of 0 falls back to the value computed from the profile. Only the BMR
-        // text uses this fallback; the bar and the math icon read the stored value.
+        // A stored metabolism of 0 falls back to the value computed from the profile. The BMR
+        // text, the bar and the math icon all use this value.
         currMetabolism = currEntity.getMetabolism() == 0 ? CaloryHelper.calculMetabolism(this) : currEntity.getMetabolism();
 
         // A zero total shows as a placeholder rather than 0.
@@ -309,7 +309,7 @@ public class SfDetalisActivity extends CommonActivity implements View.OnClickLis
 
         int intake = currEntity.getTotalIntake();
         int sport = currEntity.getExCalory();
-        int BMR = currEntity.getMetabolism();
+        int BMR = currMetabolism;
         int intakeSportBMR = (sport + BMR);
 
 
@@ -326,10 +326,10 @@ public class SfDetalisActivity extends CommonActivity implements View.OnClickLis
         } else if (intake > intakeSportBMR) {
             intakePercent = 100;
             sportPercent = intakeSportBMR * 100 / intake;
-            BMRPercent = currEntity.getMetabolism() * 100 / intake;
+            BMRPercent = BMR * 100 / intake;
         } else {
             intakePercent = intake * 100 / intakeSportBMR;
-            BMRPercent = currEntity.getMetabolism() * 100 / intakeSportBMR;
+            BMRPercent = BMR * 100 / intakeSportBMR;
         }
 
         barView.setValue(intakePercent, sportPercent, BMRPercent);
@@ -340,12 +340,12 @@ public class SfDetalisActivity extends CommonActivity implements View.OnClickLis
     }
 
     /**
-     * Compares intake with exercise plus stored metabolism to pick the greater, equal or less
+     * Compares intake with exercise plus the current metabolism to pick the greater, equal or less
      * icon.
      */
     private int getMathIcon(ExerciseDietEntity entity) {
         int intake = entity.getTotalIntake();
-        int sportAndBmr = (entity.getExCalory() + entity.getMetabolism());
+        int sportAndBmr = (entity.getExCalory() + currMetabolism);
 
         int mathIcon = R.mipmap.sf_da_icon;
         if (intake > sportAndBmr) {
