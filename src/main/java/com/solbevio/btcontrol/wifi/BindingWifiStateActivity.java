@@ -80,6 +80,7 @@ public class BindingWifiStateActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(configSuccess);
         stopLick();
         super.onDestroy();
     }
