@@ -128,6 +128,7 @@ public class WifiConfigService extends Service {
         ltLink = LTLink.getInstance();//获取统一对象
         ltLink.setDelay(15, 100);//设置延迟时间、指导时间
         ltLink.startGuidance(this);
+        threadFlag = true;
         recvThread = new RecvThread();
         recvThread.start();
     }
@@ -308,13 +309,17 @@ public class WifiConfigService extends Service {
                 }
                 Log.i(TAG, "+++bytes++" + DataUtils.bytes2hex03(bytes));
                 socket.send(sendPacket);
-                socket.close();
             } catch (SocketException e) {
-
+                e.printStackTrace();
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                DatagramSocket s = socket;
+                if (null != s) {
+                    s.close();
+                }
             }
         }
 
