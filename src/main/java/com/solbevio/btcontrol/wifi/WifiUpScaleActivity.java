@@ -150,7 +150,7 @@ public class WifiUpScaleActivity extends CommonActivity {
     }
 
     public void startSchedule() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             int sum = 60;
             @Override
@@ -167,6 +167,7 @@ public class WifiUpScaleActivity extends CommonActivity {
                     }
                 }
                 timeHandler.sendEmptyMessage(TIME_END);
+                timer.cancel();
             }
         }, 100);
     }
