@@ -18,7 +18,7 @@ public class SearchTimerUtils {
     /**
      * Seconds the search may take; 0 stops a running clock at its next tick.
      */
-    public int time;
+    public volatile int time;
     public Timer timer;
 
     public void RunTimer(final Handler handler) {
@@ -30,7 +30,7 @@ public class SearchTimerUtils {
             @Override
             public void run() {
                 if (time <= 0) {
-                    cancel();
+                    timer.cancel();
                     return;
                 }
                 if (step < STEPS) {
