@@ -284,6 +284,9 @@ public class CsAlgoBuilder {
     }
 
     public float getShape() {
+        if (!hasComposition()) {
+            return 0;
+        }
         return calShape(h, w, sex, age, fatRate);
     }
 
