@@ -205,7 +205,7 @@ public class ApiImpl {
      * 获取wifi体重秤信息
      */
     public void getWifiScaleInfo(final HttpsCallback callback) {
-        syncGet(WIFI_SCALE_INFO_PATH, METHOD_DELETE, callback);
+        syncGet(WIFI_SCALE_INFO_PATH, METHOD_GET, callback);
     }
 
     public void passwordReset(String uid, String password, String vericode, final HttpsCallback callback) {
@@ -279,6 +279,7 @@ public class ApiImpl {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("role_id", role_id);
         map.put("start", start);
+        map.put("end", end);
         map.put("mtype", mtypes);
         syncGet(ACTION_ROLEDATA + "?" + joinParams(map), METHOD_GET, callback);
     }
