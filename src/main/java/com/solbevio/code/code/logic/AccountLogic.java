@@ -216,6 +216,8 @@ public class AccountLogic extends BaseLogic {
                 loadOver();
                 if (code == 105) //原密码不正确
                     show(context, R.string.settingOldPwdErrTip);
+                else
+                    super.onFailure(msg, code);
             }
         });
     }
