@@ -61,7 +61,7 @@ public class FoodLocalDataUtils {
         List<BiteEnty> foods = new ArrayList<>();
         for (List<BiteEnty> list : catalogue.values()) {
             for (BiteEnty food : list) {
-                if (brandName.equals(food.getBrand())) {
+                if (brandName.equals(food.getBrand() == null ? "" : food.getBrand())) {
                     foods.add(food);
                 }
             }
