@@ -41,6 +41,7 @@ public class ImageFile {
 
     public void setFile(File file) {
         this.file = file;
+        this.data = null;
     }
 
     private void getDataFromFile() {
@@ -75,9 +76,10 @@ public class ImageFile {
     }
 
     public byte[] getData() {
-        // The file is read on every call, so bytes given to setData are replaced by the file's
-        // content.
-        getDataFromFile();
+        // The file is read only when no bytes are held yet, so bytes given to setData are kept.
+        if (data == null && file != null) {
+            getDataFromFile();
+        }
         return data;
     }
 
