@@ -176,7 +176,7 @@ public class SevenDayWeightsView extends View {
 
                 String weight = StandardUtil.getWeightExchangeValueforVer2(getContext(), max, "", (byte) 5);
                 tw = mTopTextPaint.measureText(weight);
-                canvas.drawText(weight, startX + (mBetween - tw) / 2, currentY - radius - mTopTextToCircleSpace - mTopTextHeight, mTopTextPaint);
+                canvas.drawText(weight, startX + (mBetween - tw) / 2, currentY - radius - mTopTextToCircleSpace, mTopTextPaint);
             } else {
                 // An empty PointF at (0, 0) marks a day with no weight. The line and circle passes
                 // skip points equal to (0, 0).
@@ -190,7 +190,9 @@ public class SevenDayWeightsView extends View {
             if (!point.equals(0, 0)) {
                 if (i < points.size() - 1) {
                     PointF nextPoint = points.get(i + 1);
-                    canvas.drawLine(point.x, point.y, nextPoint.x, nextPoint.y, mLinePaint);
+                    if (!nextPoint.equals(0, 0)) {
+                        canvas.drawLine(point.x, point.y, nextPoint.x, nextPoint.y, mLinePaint);
+                    }
                 }
             }
         }
