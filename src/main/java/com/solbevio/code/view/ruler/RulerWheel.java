@@ -162,6 +162,7 @@ public class RulerWheel extends View {
                 if (!mDragging) {
                     break;
                 }
+                mDragging = false;
                 if (Math.abs(velocity) > mMinFling) {
                     mScroller.fling((int) mOffset, 0, -velocity, 0, 0, (int) (mMaxValue * step()), 0, 0);
                     postInvalidateOnAnimation();
@@ -178,7 +179,7 @@ public class RulerWheel extends View {
         if (mScroller.computeScrollOffset()) {
             moveTo(mScroller.getCurrX());
             postInvalidateOnAnimation();
-        } else if (mMoving) {
+        } else if (mMoving && !mDragging) {
             snap();
         }
     }
