@@ -88,6 +88,9 @@ public class MonthView extends LinearLayout {
         if (dayBackgroundResId != 0) {
             view.setDayBackground(dayBackgroundResId);
         }
+        if (dayTextColorResId != 0) {
+            view.setDayTextColor(dayTextColorResId);
+        }
         // The header loop below mutates the caller's Calendar. The day of week is saved here and
         // restored after the loop.
         final int originalDayOfWeek = today.get(Calendar.DAY_OF_WEEK);
