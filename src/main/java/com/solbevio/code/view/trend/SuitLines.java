@@ -326,7 +326,10 @@ public class SuitLines extends View {
         mVelocityTracker.addMovement(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mScroller.forceFinished(true);
+                if (!mScroller.isFinished()) {
+                    mScroller.forceFinished(true);
+                    notifyEdge();
+                }
                 mDownX = mLastX = event.getX();
                 mDownY = mLastY = event.getY();
                 mDragging = false;
