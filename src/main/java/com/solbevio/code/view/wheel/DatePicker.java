@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solbevio.code.view.wheel.adapter.WheelViewAdapter;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Year, month and day wheels, each followed by a unit label. It opens on today, and no day after
@@ -103,8 +104,8 @@ public class DatePicker extends LinearLayout implements TosAdapterView.OnItemSel
      */
     public String getDate() {
         return mYear + mUnitViews[0].getText().toString()
-                + String.format("%02d", mMonth) + mUnitViews[1].getText().toString()
-                + String.format("%02d", mDay) + mUnitViews[2].getText().toString();
+                + String.format(Locale.US, "%02d", mMonth) + mUnitViews[1].getText().toString()
+                + String.format(Locale.US, "%02d", mDay) + mUnitViews[2].getText().toString();
     }
 
     /**
