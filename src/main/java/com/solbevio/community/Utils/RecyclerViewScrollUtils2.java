@@ -16,7 +16,7 @@ import com.solbevio.community.R;
 
 /**
  * Same header fade as RecyclerViewScrollUtils, plus an editor icon swap. It also resets itself
- * whenever the first item is visible at idle or drag start.
+ * whenever the list is back at its top at idle or drag start.
  */
 public class RecyclerViewScrollUtils2 extends RecyclerView.OnScrollListener {
 
@@ -104,11 +104,11 @@ public class RecyclerViewScrollUtils2 extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Accumulated dy can drift from the real offset, so it is zeroed whenever item 0 is
-        // visible. Item 0 only needs to be partly visible, so the header goes back to transparent
-        // even if part of it is scrolled off.
+        // visible. Item 0 must be at the very top with nothing scrolled off, so the header only
+        // goes back to transparent when the list really is at its top.
         if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-            if (firstVisibleItemPosition == 0) {
+            if (firstVisibleItemPosition == 0 && !recyclerView.canScrollVertically(-1)) {
                 initTotal();
 
             }
