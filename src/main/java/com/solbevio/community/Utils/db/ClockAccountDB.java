@@ -29,7 +29,7 @@ public class ClockAccountDB extends DB {
             "afav_cnt integer," +
             "unique(account_id) on conflict replace" +
             ")";
-    private static ClockAccountDB instance;
+    private static volatile ClockAccountDB instance;
     private ClockAccountDB(Context context) {
         super(context);
     }
@@ -37,7 +37,9 @@ public class ClockAccountDB extends DB {
     public static ClockAccountDB getInstance(Context context) {
         if (instance == null) {
             synchronized (ClockAccountDB.class) {
-                instance = new ClockAccountDB(context);
+                if (instance == null) {
+                    instance = new ClockAccountDB(context);
+                }
             }
         }
         return instance;
