@@ -27,7 +27,7 @@ public class ClockCommentDB extends DB {
             "ts bigint," +
             "primary key(be_parent_id,ts) on conflict replace" +
             ")";
-    private static ClockCommentDB instance;
+    private static volatile ClockCommentDB instance;
     private ClockCommentDB(Context context) {
         super(context);
     }
@@ -35,7 +35,9 @@ public class ClockCommentDB extends DB {
     public static ClockCommentDB getInstance(Context context) {
         if (instance == null) {
             synchronized (ClockAccountDB.class) {
-                instance = new ClockCommentDB(context);
+                if (instance == null) {
+                    instance = new ClockCommentDB(context);
+                }
             }
         }
         return instance;
