@@ -25,7 +25,7 @@ public class ClockDB extends DB {
             "account_id integer,parent_id text,sqn integer, " +
             "pic text, hidden text,msg text,ts bigint,like text,followed text, " +
             "unique(id) on conflict ignore)";
-    private static ClockDB instance;
+    private static volatile ClockDB instance;
 
     private ClockDB(Context context) {
         super(context);
@@ -34,7 +34,9 @@ public class ClockDB extends DB {
     public static ClockDB getInstance(Context context) {
         if (instance == null) {
             synchronized (ClockAccountDB.class) {
-                instance = new ClockDB(context);
+                if (instance == null) {
+                    instance = new ClockDB(context);
+                }
             }
         }
         return instance;
@@ -85,7 +87,7 @@ public class ClockDB extends DB {
         values.put("hidden", obj.getHidden());
         values.put("msg", obj.getMsg());
         values.put("ts", obj.getTs());
-        values.put("like", Boolean.valueOf(obj.getLike()));
+        values.put("like", obj.getLike() ? "y" : "n");
         values.put("followed", obj.getFollowed());
         return values;
     }
