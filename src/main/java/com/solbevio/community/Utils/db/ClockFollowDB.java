@@ -26,7 +26,7 @@ public class ClockFollowDB extends DB {
             "ts bigint," +
             "primary key(be_parent_id,ts) on conflict replace" +
             ")";
-    private static ClockFollowDB instance;
+    private static volatile ClockFollowDB instance;
     private ClockFollowDB(Context context) {
         super(context);
     }
@@ -34,7 +34,9 @@ public class ClockFollowDB extends DB {
     public static ClockFollowDB getInstance(Context context) {
         if (instance == null) {
             synchronized (ClockAccountDB.class) {
-                instance = new ClockFollowDB(context);
+                if (instance == null) {
+                    instance = new ClockFollowDB(context);
+                }
             }
         }
         return instance;
