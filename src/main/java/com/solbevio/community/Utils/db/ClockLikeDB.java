@@ -26,7 +26,7 @@ public class ClockLikeDB extends DB {
             "ts bigint," +
             "primary key(be_parent_id,ts) on conflict replace" +
             ")";
-    private static ClockLikeDB instance;
+    private static volatile ClockLikeDB instance;
     private ClockLikeDB(Context context) {
         super(context);
     }
@@ -34,7 +34,9 @@ public class ClockLikeDB extends DB {
     public static ClockLikeDB getInstance(Context context) {
         if (instance == null) {
             synchronized (ClockAccountDB.class) {
-                instance = new ClockLikeDB(context);
+                if (instance == null) {
+                    instance = new ClockLikeDB(context);
+                }
             }
         }
         return instance;
