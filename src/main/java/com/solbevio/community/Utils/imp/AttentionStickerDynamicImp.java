@@ -60,6 +60,9 @@ public class AttentionStickerDynamicImp extends StickerBaseImp {
 
         // The page still advances once loading has finished; only the cached list is delivered
         // then.
+        if (requestNow) {
+            return;
+        }
         page++;
         if (loadFinish) {
             if (callback != null) {
