@@ -23,6 +23,7 @@ public class ColloctImp extends Imp {
     private List<PushInfo> pushInfoList = new ArrayList<>();
     private int page = 1;
     private boolean requestNow = false;
+    private int generation = 0;
 
     private ColloctImp(Context context) {
         this.context = context;
@@ -46,6 +47,7 @@ public class ColloctImp extends Imp {
 
         // Cleared so a fresh fill is not blocked by a request still in flight.
         requestNow = false;
+        generation++;
         requestHttps(account_id, true);
     }
 
@@ -63,19 +65,24 @@ public class ColloctImp extends Imp {
         // The next init after this creates a new instance with an empty list.
         pushInfoList = null;
         page = 1;
+        generation++;
         commentImp = null;
     }
 
     public void requestHttps(long account_id, final boolean isInit) {
-        // Only one request at a time; success and failure both release the flag.
+        // Only one request at a time; success and failure of the current request release the flag.
         if (requestNow) {
             return;
         }
         requestNow = true;
+        final int gen = generation;
         HttpsHelper.getInstance(context).takeColloct(page, new HttpsEngine.HttpsCallback() {
 
             @Override
             public void onSuccess(Object jsonString) {
+                if (gen != generation) {
+                    return;
+                }
                 requestNow = false;
                 if (jsonString == null) {
                     if (callback != null) {
@@ -106,6 +113,9 @@ public class ColloctImp extends Imp {
             @Override
             public void onFailure(String code, int code_id) {
                 // A failure only releases the guard; the callback is not told.
+                if (gen != generation) {
+                    return;
+                }
                 requestNow = false;
             }
         });
