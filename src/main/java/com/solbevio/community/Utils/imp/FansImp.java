@@ -106,12 +106,13 @@ public class FansImp extends Imp {
                     List<UserEntity> entities = JsonMapper.fromJson(jsonString, new TypeReference<List<UserEntity>>() {
                     });
 
+                    if (fansMap == null) {
+                        return;
+                    }
                     List<UserEntity> existList = fansMap.get("" + account_id);
                     if (existList == null) {
                         existList = new ArrayList<>();
                     }
-
-                    existList.addAll(entities);
 
                     mergeData(existList, entities);
 
@@ -143,13 +144,19 @@ public class FansImp extends Imp {
     }
 
     /**
-     * Elements equal by equals are replaced in place, the rest appended. Merging [A, B] with [B',
-     * C] gives [A, B', C].
+     * Elements with the same account id are replaced in place, the rest appended. Merging [A, B]
+     * with [B', C] gives [A, B', C].
      */
     public static void mergeData(List<UserEntity> list1, List<UserEntity> list2) {
         for (UserEntity entity : list2) {
-            if (list1.contains(entity)) {
-                list1.set(list1.indexOf(entity), entity);
+            int index = -1;
+            for (int i = 0; i < list1.size() && index < 0; i++) {
+                if (list1.get(i).getAccount_id() == entity.getAccount_id()) {
+                    index = i;
+                }
+            }
+            if (index >= 0) {
+                list1.set(index, entity);
             } else {
                 list1.add(entity);
             }
