@@ -114,6 +114,9 @@ public class FollowerImp extends Imp {
 
             @Override
             public void onSuccess(Object jsonString) {
+                if (followerList == null || longList == null) {
+                    return;
+                }
 
                 if (jsonString == null) {
                     if (callback != null) {
