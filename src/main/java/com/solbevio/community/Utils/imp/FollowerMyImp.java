@@ -111,6 +111,8 @@ public class FollowerMyImp extends Imp {
                 new HttpsEngine.HttpsCallback() {
                     @Override
                     public void onSuccess(Object obj) {
+                        if (null == followers)
+                            return;
                         if (null != obj) {
                             List<UserEntity> temps = JsonMapper.fromJson(obj, new TypeReference<List<UserEntity>>() {
                             });
