@@ -288,7 +288,7 @@ public class HotImp extends BaseLogic {
                             changeNotifi(TYPE_PUSH, hotPushInfos);
                         } else {
                             if (null != callback)
-                                callback.onEmpty(TYPE_STICKER);
+                                callback.onEmpty(TYPE_PUSH);
                         }
                     }
 
