@@ -122,6 +122,7 @@ public class HotImp2 {
                 if (null != obj) {
                     List<StickerEntity> temps = JsonMapper.fromJson(obj, new TypeReference<List<StickerEntity>>() {
                     });
+                    stickerEntities.clear();
                     stickerEntities.addAll(temps);
                     changeNotifi(TYPE_STICKER, stickerEntities);
                 } else {
