@@ -89,6 +89,9 @@ public class JiFenImp extends Imp {
                 if (null != obj) {
                     List<JifenEntity> temps = JsonMapper.fromJson(obj, new TypeReference<List<JifenEntity>>() {
                     });
+                    if (null == jifenEntities) {
+                        return;
+                    }
                     jifenEntities.addAll(temps);
                     if (null != callback) {
                         callback.onData(jifenEntities);
