@@ -102,6 +102,9 @@ public class LikeImp extends Imp {
             @Override
             public void onSuccess(Object bean) {
                 requestNow = false;
+                if (entities == null) {
+                    return;
+                }
                 // A null body and an empty list both end in onEmpty and leave the cached list
                 // unchanged.
                 if (bean == null) {
@@ -140,6 +143,9 @@ public class LikeImp extends Imp {
             @Override
             public void onFailure(String msg, int code) {
                 requestNow = false;
+                if (callback != null) {
+                    callback.onError(msg, code);
+                }
             }
         });
     }
@@ -169,9 +175,9 @@ public class LikeImp extends Imp {
                 entities.clear();
                 entities.addAll(lists);
             } else {
-                for (int i = 0; (i < lists.size() && lists.get(i).getTs() > entities
-                        .get(0).getTs()); i++) {//只添加比现有头部更新的元素
-                    entities.add(0, lists.get(i));//添加到头部
+                long headTs = entities.get(0).getTs();
+                for (int i = 0; (i < lists.size() && lists.get(i).getTs() > headTs); i++) {//只添加比现有头部更新的元素
+                    entities.add(i, lists.get(i));//添加到头部
                 }
             }
         }
