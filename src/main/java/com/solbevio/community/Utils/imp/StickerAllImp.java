@@ -57,10 +57,11 @@ public class StickerAllImp extends Imp {
     }
 
     /**
-     * A single flag covers all accounts, so while one account's page is loading, requests for any
-     * account are dropped.
+     * A single flag covers all accounts, so while one account's page is loading, flips for any
+     * account are dropped; a fill takes over from the request in flight.
      */
     private boolean requestNow = false;
+    private int requestSeq = 0;
 
     private StickerAllImp(Context context) {
         this.context = context;
@@ -85,6 +86,7 @@ public class StickerAllImp extends Imp {
         if (stickerEntities != null) {
             stickerEntities.clear();
         }
+        requestNow = false;
         requestHttps(id, -1);
     }
 
@@ -141,7 +143,9 @@ public class StickerAllImp extends Imp {
 
             @Override
             public void onFailure(String msg, int code) {
-
+                if (callback != null) {
+                    callback.onError(msg, code);
+                }
             }
         });
     }
@@ -162,11 +166,15 @@ public class StickerAllImp extends Imp {
             return;
         }
         requestNow = true;
+        final int seq = ++requestSeq;
         HttpsHelper.getInstance(context).takeMineClock(account_id, lastId, new HttpsEngine.HttpsCallback() {
             long accountId = account_id;
 
             @Override
             public void onSuccess(Object bean) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 requestNow = false;
                 if (bean != null) {
                     List<StickerEntity> entities = JsonMapper.fromJson(bean, new TypeReference<List<StickerEntity>>() {
@@ -193,6 +201,9 @@ public class StickerAllImp extends Imp {
 
             @Override
             public void onFailure(String msg, int code) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 requestNow = false;
                 if (callback != null) {
                     callback.onError(msg, code);
