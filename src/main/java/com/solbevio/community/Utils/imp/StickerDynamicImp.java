@@ -30,10 +30,12 @@ public class StickerDynamicImp extends StickerBaseImp {
      * The instance is also stored in the base class's stickerImp.
      */
     public static StickerBaseImp init(Context context) {
-        if (stickerDynamicImp == null) {
+        if (stickerDynamicImp == null || stickerDynamicImp.entities == null) {
             synchronized (StickerDynamicImp.class) {
-                stickerDynamicImp = new StickerDynamicImp(context);
-                stickerImp = stickerDynamicImp;
+                if (stickerDynamicImp == null || stickerDynamicImp.entities == null) {
+                    stickerDynamicImp = new StickerDynamicImp(context);
+                    stickerImp = stickerDynamicImp;
+                }
             }
         }
         return stickerDynamicImp;
