@@ -58,6 +58,9 @@ public class FindCommentListAdapter extends BaseAdapter {
      * Appends a page after the comments already shown, keeping their order.
      */
     public void update(ArrayList<AcommentInfo> list) {
+        if (infos == null) {
+            infos = new ArrayList<>();
+        }
         infos.addAll(list);
         notifyDataSetChanged();
     }
