@@ -71,7 +71,7 @@ public class FindDetalisActivity extends CommonActivity {
 
         // selectedIndex is the last row tapped, or -1 if no row was tapped. That push's like and
         // comment counts are refreshed from the PushDataDB record with the same id.
-        if (adapter.getSelectedIndex() >= 0) {
+        if (adapter != null && adapter.getSelectedIndex() >= 0) {
             PushInfo pushInfo = adapter.getItem(adapter.getSelectedIndex());
             PushInfo temp = PushDataDB.getInstance(this).findPushInfo(pushInfo.getId());
             adapter.updata(adapter.getSelectedIndex(), temp);
