@@ -102,7 +102,7 @@ public class FindFragment extends LazyFragment implements FindListAdapter.FindMo
         super.setUserVisibleHint(isVisibleToUser);
         // An item count of 1 means only the header row exists. The spinner is kept only while the
         // tab is visible and has no categories.
-        if (!isVisibleToUser || adapter.getItemCount() != 1) {
+        if (!isVisibleToUser || adapter == null || adapter.getItemCount() != 1) {
             if (refresh != null) {
                 refresh.setRefreshing(false);
             }
@@ -113,7 +113,7 @@ public class FindFragment extends LazyFragment implements FindListAdapter.FindMo
     public void onSuccess(Object body) {
         // isLoading is set only in onRefresh, so the sound plays only for a pull-to-refresh
         // result.
-        if (isLoading) {
+        if (isLoading && play != null) {
             play.play();
         }
         isLoading = false;
