@@ -49,10 +49,10 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
         super.onCreate(savedInstanceState);
         setContentSubView(R.layout.activity_find_web, getResources().getColor(R.color.white), R.string.detailsHealthknowledge, true);
         pushInfo = getIntent().getParcelableExtra("push");
-        setTitleStr();
         if (pushInfo == null) {
             return;
         }
+        setTitleStr();
 
         // A favorited intent is kept as given. Otherwise the stored copy from PushDataDB replaces
         // it when one exists, because that copy carries the faved flag and counters that this
@@ -83,10 +83,17 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        pushInfo = intent.getParcelableExtra("push");
-        if (pushInfo == null) {
+        PushInfo newPushInfo = intent.getParcelableExtra("push");
+        if (newPushInfo == null) {
             return;
         }
+        pushInfo = newPushInfo;
+        if (mAdapter != null) {
+            mAdapter.reset(new ArrayList<AcommentInfo>());
+        }
+        mAcomments.clear();
+        mAdapter = null;
+        isAcommentEmpty = true;
         // The views built in onCreate are reused. Unlike onCreate, no stored copy from PushDataDB
         // is looked up here.
         webUrl = HttpsEngine.getBaseUrl() + "article/" + pushInfo.getUri();
@@ -148,6 +155,9 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
     @Override
     protected void onResume() {
         super.onResume();
+        if (mFindLogic == null) {
+            return;
+        }
         // Like and comment counts are fetched again every time the screen returns to the
         // foreground.
         updateNlicks();
@@ -361,6 +371,7 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
                 // reset. Otherwise it goes through the adapter's update.
                 if (isAcommentEmpty) {
                     reset(comment);
+                    isAcommentEmpty = false;
                 } else {
                     mAdapter.update(comment);
                 }
