@@ -167,7 +167,7 @@ public class DetailActivity extends DragActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(String msg, int errorCode) {
-
+                        show(DetailActivity.this, msg);
                     }
                 });
     }
