@@ -167,8 +167,8 @@ public class MatterAdapter extends LRecyclerViewAdapter {
             textLayout.setConfig(config).init();
             if (obj.getAccount() != null) {
                 ImageLoad.setIcon(itemView.getContext(), headimg, obj.getAccount().getIcon_image_path(), R.mipmap.default_head_image);
+                name.setText(obj.getAccount().getNickname());
             }
-            name.setText(obj.getAccount().getNickname());
             time.setText(TimeUtil.getTimeSlot(itemView.getContext(), obj.getTs()));
             if (TextUtils.isEmpty(obj.getMsg())) {
                 content.setVisibility(View.GONE);
@@ -186,7 +186,11 @@ public class MatterAdapter extends LRecyclerViewAdapter {
             likeBt(obj.getLike());
             likedNames(obj);
 
-            followBt(obj.getAccount());
+            if (obj.getAccount() != null) {
+                followBt(obj.getAccount());
+            } else {
+                followBt(obj);
+            }
             // The comment block is hidden when replies is null. The count label appears only above
             // three replies: 4 replies shows it, 3 does not.
             if (obj.getReplies() == null) {
