@@ -3,6 +3,7 @@ package com.solbevio.community.matter.comment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
@@ -109,7 +110,7 @@ public class CommentActivity extends DragActivity implements LRecyclerView.OnLRe
     /**
      * The parent of the comment is the sticker's id, under the sticker's account id.
      */
-    private void upLoadComment(CommentEntity commentEntity) {
+    private void upLoadComment(final CommentEntity commentEntity) {
         MatterOperator.Builder builder = new MatterOperator.Builder();
         builder.toOperation = this;
         builder.account_id  = stickerEntity.getAccount_id();
@@ -130,11 +131,11 @@ public class CommentActivity extends DragActivity implements LRecyclerView.OnLRe
                 setResult(RESULT_OK, intent);
             }
 
-            // On failure nothing is rolled back. The locally prepended comment stays in the
-            // sticker's replies.
+            // On failure the locally prepended comment is removed from the sticker's replies.
             @Override
             public void onFailure(String error, int errorCode) {
-
+                stickerEntity.getReplies().remove(commentEntity);
+                Toast.makeText(CommentActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
         MatterOperator.commentClock(builder);
