@@ -40,6 +40,11 @@ public class CommentEntity implements Parcelable {
         return id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String getMblog_msg() {
         return mblog_msg;
     }
