@@ -3,6 +3,7 @@ package com.solbevio.community.newCommunity.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -118,8 +119,8 @@ public class StickerDetailActivity extends SimpleActivity implements View.OnClic
         public void onClick(View view) {
             editFragment.closeEditText();
             CommentEntity comment = new CommentEntity();
-            // The new comment is placed at the head of the local replies before upload, so it
-            // stays listed even if the upload fails, because onFailure does nothing.
+            // The new comment is placed at the head of the local replies before upload, and is
+            // removed again if the upload fails.
             fillSticker(comment);
             upLoadComment(comment);
         }
@@ -143,7 +144,8 @@ public class StickerDetailActivity extends SimpleActivity implements View.OnClic
 
             @Override
             public void onFailure(String error, int errorStatus) {
-
+                deleteComment(commentEntity);
+                Toast.makeText(StickerDetailActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
         MatterOperator.commentClock(builder);
