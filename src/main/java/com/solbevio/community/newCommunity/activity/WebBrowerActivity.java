@@ -67,7 +67,7 @@ public class WebBrowerActivity extends CommonActivity {
 
                 // Followed links load in this same WebView.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -119,7 +119,7 @@ public class WebBrowerActivity extends CommonActivity {
     public void onBack() {
 
         // Back walks the web history first and leaves the activity only when no history is left.
-        if (mViewHolder.webView.canGoBack()) {
+        if (mViewHolder != null && mViewHolder.webView.canGoBack()) {
             mViewHolder.webView.goBack();
         } else {
             super.onBack();
@@ -145,6 +145,12 @@ public class WebBrowerActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
+        if (mViewHolder != null) {
+            mViewHolder.webView.stopLoading();
+            mViewHolder.webView.destroy();
+            mViewHolder.progressBar.stopLoading();
+            mViewHolder.progressBar.destroy();
+        }
         super.onDestroy();
     }
 
