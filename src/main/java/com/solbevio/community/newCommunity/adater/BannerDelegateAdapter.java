@@ -71,8 +71,8 @@ public class BannerDelegateAdapter extends DelegateAdapter.Adapter<BaseHolder> {
      */
     @Override
     public void onViewRecycled(BaseHolder holder) {
-        if (holder.itemView instanceof AutoScrollViewPager) {
-            AutoScrollViewPager autoScrollViewPager = (AutoScrollViewPager) holder.itemView;
+        if (holder instanceof ViewPageViewHolder) {
+            AutoScrollViewPager autoScrollViewPager = ((ViewPageViewHolder) holder).viewpager;
             autoScrollViewPager.setAdapter(null);
         }
     }
@@ -116,6 +116,8 @@ public class BannerDelegateAdapter extends DelegateAdapter.Adapter<BaseHolder> {
             final ViewPageViewHolder pageViewHolder = (ViewPageViewHolder) holder;
             if (pageViewHolder.viewpager.getAdapter() == null) {
                 pageViewHolder.viewpager.setAdapter(new PagerAdapter(this, viewPool));
+            } else {
+                pageViewHolder.viewpager.getAdapter().notifyDataSetChanged();
             }
         }
     }
