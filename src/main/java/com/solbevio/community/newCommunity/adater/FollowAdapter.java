@@ -165,8 +165,8 @@ public class FollowAdapter extends LRecyclerViewAdapter {
 
             if (object.getAccount() != null) {
                 ImageLoad.setIcon(itemView.getContext(), userLogo, object.getAccount().getIcon_image_path(), R.mipmap.default_head_image);
+                userName.setText(object.getAccount().getNickname());
             }
-            userName.setText(object.getAccount().getNickname());
 
             recodTime.setText(TimeUtil.getTimeSlot(itemView.getContext(), object.getTs()));
 
@@ -183,7 +183,9 @@ public class FollowAdapter extends LRecyclerViewAdapter {
             likeBt(object.getLike());
 
             likedNames(object);
-            followBt(object.getAccount());
+            if (object.getAccount() != null) {
+                followBt(object.getAccount());
+            }
             // A null reply list hides both comment views. A non-null but empty list still shows
             // the first-comment row.
             if (object.getReplies() == null) {
