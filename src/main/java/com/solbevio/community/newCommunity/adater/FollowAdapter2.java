@@ -287,9 +287,10 @@ public class FollowAdapter2 extends LRecyclerViewAdapter {
                 ImageLoad.setIcon(itemView.getContext(), userLogo,  info.getIcon_image_path(), R.mipmap.default_head_image);
 
             }else{
-                userName.setText(entity.getAccount().getNickname());
-                if (entity.getAccount() != null)
+                if (entity.getAccount() != null) {
+                    userName.setText(entity.getAccount().getNickname());
                     ImageLoad.setIcon(itemView.getContext(), userLogo,  entity.getAccount().getIcon_image_path(), R.mipmap.default_head_image);
+                }
             }
             setTypeFace(context,userName,entity.getAccount_id());
             recodTime.setText(TimeUtil.getTimeSlot(itemView.getContext(),entity.getTs()));
@@ -318,7 +319,8 @@ public class FollowAdapter2 extends LRecyclerViewAdapter {
             }
             likeBt(entity.getLike());
             likedNames(entity);
-            followBt(entity.getAccount());
+            if (entity.getAccount() != null)
+                followBt(entity.getAccount());
             hideTv.setVisibility(entity.isHindden() ? View.VISIBLE : View.GONE);
             // A null list shows as a count of "0".
             zanTv.setText(entity.getLiked_by()==null?"0":entity.getLiked_by().size()+"");
