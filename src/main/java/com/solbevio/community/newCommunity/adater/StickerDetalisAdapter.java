@@ -209,7 +209,7 @@ public class StickerDetalisAdapter extends LRecyclerViewAdapter {
 
         /**
          * The confirmation popup is anchored to the tapped view. Its click always opens the dialog
-         * in report mode.
+         * in delete mode (type 2), since the delete icon shows only on the user's own comments.
          */
         public void showPop(View v) {
             StickerTipPop pop = new StickerTipPop(v.getContext(), 2);
@@ -332,6 +332,7 @@ public class StickerDetalisAdapter extends LRecyclerViewAdapter {
                         item_sticker_content.setText(entity.getHaveActiveContent(activeTitle));
                     } else {
                         activeText.setVisibility(View.INVISIBLE);
+                        item_sticker_content.setText(entity.getMsg());
                     }
                 } else {
                     activeText.setVisibility(View.INVISIBLE);
@@ -343,6 +344,9 @@ public class StickerDetalisAdapter extends LRecyclerViewAdapter {
             // The liker list is clickable only when it has entries.
             if (entity.getLiked_by() == null || stickerEntity.getLiked_by().size() <= 0) {
                 likeNumber.setText(itemView.getContext().getString(R.string.commont_count_like, 0));
+                likeLayout.setOnClickListener(null);
+                likeMoreImg.setVisibility(View.GONE);
+                setLikeHeadView(new ArrayList<CommentEntity>());
             } else {
                 likeLayout.setOnClickListener(this);
                 likeNumber.setText(itemView.getContext().getString(R.string.commont_count_like, entity.getLiked_by().size()));
