@@ -36,10 +36,10 @@ public class UserAdapter extends LRecyclerViewAdapter {
     private static final int TYPE = 1;
     private List<UserEntity> userEntities;
 
-    public static Activity activity;
+    public Activity activity;
 
     public UserAdapter(Activity activity) {
-        UserAdapter.activity = activity;
+        this.activity = activity;
     }
 
     /**
@@ -108,7 +108,7 @@ public class UserAdapter extends LRecyclerViewAdapter {
                 ImageLoad.setIcon(userImger, userEntity.getIcon_image_path(), R.mipmap.default_head_image);
             } else {
                 userSignature.setText(Account.getInstance(itemView.getContext()).getAccountInfo().getSignature());
-                userNicename.setText(Account.getInstance(activity).getMainRoleInfo().getNickname());
+                userNicename.setText(Account.getInstance(itemView.getContext()).getMainRoleInfo().getNickname());
                 RoleInfo info = Account.getInstance(itemView.getContext()).getMainRoleInfo();
                 ImageLoad.setIcon(itemView.getContext(),userImger, info.getIcon_image_path(), R.mipmap.default_head_image);
             }
