@@ -76,7 +76,9 @@ public class DriedFoodFragment extends LazyFragment implements DriedFoodFragAdap
         showConnect.setAdapter(driedFoodFragAdapter);
         driedFoodFragAdapter.addFindMonitor(this);
 
-        play = new SoundPlayer(getContext(), "msgcome.wav");
+        if (play == null) {
+            play = new SoundPlayer(getContext(), "msgcome.wav");
+        }
 
         // Sets up the spinner and shows it before the first request, so the initial load is
         // visibly in progress.
