@@ -222,14 +222,15 @@ public class FollowFragment2 extends Fragment implements LRecyclerView.OnLRecler
             // Constant.isAtten decides which mode's result is applied. A sticker result arriving
             // after a switch to collect mode is dropped here.
             if (Constant.isAtten) {
+                isLoading = false;
+                swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             List<StickerEntity> stickerEntities1 = stickerEntities;
-            if (stickerEntities1 == null) {
-                return;
-            }
-            for (StickerEntity sticker : stickerEntities1) {
-                Log.i("TAG", "%%%%" + sticker.getAccount().getNickname());
+            if (stickerEntities1 != null) {
+                for (StickerEntity sticker : stickerEntities1) {
+                    Log.i("TAG", "%%%%" + sticker.getAccount().getNickname());
+                }
             }
             isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
@@ -268,11 +269,15 @@ public class FollowFragment2 extends Fragment implements LRecyclerView.OnLRecler
         public void onData(List<StickerEntity> stickerEntities) {
             // The mirror gate: this result is applied only while collect mode is active.
             if (!Constant.isAtten) {
+                isLoading = false;
+                swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             List<StickerEntity> stickerEntities1 = stickerEntities;
-            for (StickerEntity sticker : stickerEntities1) {
-                Log.i("TAG", "%%%%" + sticker.getAccount().getNickname());
+            if (stickerEntities1 != null) {
+                for (StickerEntity sticker : stickerEntities1) {
+                    Log.i("TAG", "%%%%" + sticker.getAccount().getNickname());
+                }
             }
             isLoading = false;
             swipeRefreshLayout.setRefreshing(false);
