@@ -70,6 +70,7 @@ public class SquareFragment extends LazyFragment {
     ItemDelegateAdapter itemDelegateAdapter;
     private int lodeIndex = 10;
     private int page = 1;
+    private RecyclerView.OnScrollListener listScrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -172,7 +173,7 @@ public class SquareFragment extends LazyFragment {
                     // On page 1 the first four stickers fill the upper grid and the rest fill the
                     // lower one. For example, 10 entries give 4 and 6. With fewer than 4, all go
                     // to the upper grid and the lower grid keeps what it had.
-                    if (page == 1) {
+                    if (page == 1 || tmp.size() < 4) {
                         if (tmp.size() >= 4) {
                             List list1 = tmp.subList(0, 4);
                             gridAdapter.setStickerEntities(list1);
@@ -183,8 +184,8 @@ public class SquareFragment extends LazyFragment {
                         }
 
                     } else {
-                        // On later pages only the entries from index 4 on are handed to the lower
-                        // grid.
+                        // On later pages tmp holds every page so far (HotImp appends), so only the
+                        // entries from index 4 on are handed to the lower grid.
                         List list2 = tmp.subList(4, tmp.size());
                         gridAdapter2.setStickerEntities(list2);
                     }
@@ -240,18 +241,8 @@ public class SquareFragment extends LazyFragment {
         adapters.add(getGirdAdapter2());
         adapters.add(getMoeAdapter());
         delegateAdapter.setAdapters(adapters);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-
-                scrollNumY += dy;
-
-                NewCommunityFragment parentFragment = (NewCommunityFragment) getParentFragment();
-                scrollNumY2 = dy;
-                parentFragment.setTopLayoutScoll(scrollNumY, scrollNumY2);
-            }
-
+        recyclerView.removeOnScrollListener(listScrollListener);
+        listScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -264,7 +255,8 @@ public class SquareFragment extends LazyFragment {
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(listScrollListener);
     }
 
     /**
