@@ -31,20 +31,26 @@ public class NotifyRadioButton extends AnimaRadioButton {
 
     public NotifyRadioButton(Context context) {
         super(context);
+        init();
     }
 
     public NotifyRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates the paint, radius and text bounds that drawNofity uses.
+        init();
+    }
+
+    public NotifyRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    // Creates the paint, radius and text bounds that drawNofity uses.
+    private void init() {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.RED);
         radio = ViewUtil.dip2px(getContext(), 3.3F);
         mTextBound = new Rect();
-    }
-
-    public NotifyRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
