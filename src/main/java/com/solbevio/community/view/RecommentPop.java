@@ -56,14 +56,14 @@ public class RecommentPop extends BasePopudialog implements PopupWindow.OnDismis
         super.showAsDropDown(anchor);
 
 
-        // Only this overload swaps the icon to "up". The four-argument overload leaves it, while
-        // onDismiss always restores "down".
+        // Both overloads swap the icon to "up", while onDismiss always restores "down".
         imageView.setImageResource(R.mipmap.homepage_up_icon);
     }
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         super.showAsDropDown(anchor, xoff, yoff, gravity);
+        imageView.setImageResource(R.mipmap.homepage_up_icon);
     }
 
 
