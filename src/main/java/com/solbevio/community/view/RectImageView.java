@@ -49,9 +49,8 @@ public class RectImageView extends ImageView {
                 break;
             }
             case MeasureSpec.AT_MOST: {
-                // getWidth() is the size from the previous layout, 0 before the first one, so the
-                // first AT_MOST pass yields only the padding.
-                result = getWidth() + getPaddingLeft() + getPaddingRight();
+                // super.onMeasure() has already measured the image plus padding within the limit.
+                result = getMeasuredWidth();
                 break;
             }
             case MeasureSpec.EXACTLY: {
@@ -77,9 +76,8 @@ public class RectImageView extends ImageView {
                 break;
             }
             case MeasureSpec.AT_MOST: {
-                // Same as the width: before the first layout getHeight() is 0 and only the padding
-                // counts.
-                result = getHeight() + getPaddingTop() + getPaddingBottom();
+                // Same as the width: super.onMeasure() has already measured it within the limit.
+                result = getMeasuredHeight();
                 break;
             }
             case MeasureSpec.EXACTLY: {
