@@ -37,6 +37,7 @@ import com.solbevio.btcontrol.mine.DeviceActivity;
 import com.solbevio.btcontrol.mine.setting.QRCodeActivity;
 import com.solbevio.btcontrol.mine.setting.UnbondRemindDilog;
 import com.solbevio.btcontrol.wifi.service.WebSocketService;
+import com.solbevio.btcontrol.wifi.utils.QRCodeUtil;
 import com.solbevio.btcontrol.wifi.utils.SDUtils;
 import com.solbevio.btcontrol.wifi.utils.ServiceIpOperator;
 import com.solbevio.code.code.business.Account;
@@ -61,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -131,6 +133,29 @@ public class WifiScaleJobsTest {
         assertEquals(MAC, Account.getInstance(app()).getWifiScaleInfo().getMac());
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.show_device_two_ll).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scanningAWebsiteQrCodeSaysTheCodeIsInvalid() throws Exception {
+        // The camera sees a website's QR code instead of a scale's share code.
+        String image = SDUtils.getSDCardPath() + "/website.png";
+        assertTrue(QRCodeUtil.createQRImage("https://www.example.com/", 400, 400, null, image));
+        System.setProperty(CaptureActivity.IMAGE_PROPERTY, image);
+
+        registerAndLogIn("13800016007", "Ben");
+        Activity main = mineTab(launch());
+        main.findViewById(R.id.add_device_ll).performClick();
+        Activity select = follow(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        select.findViewById(R.id.wifiType).performClick();
+        ((WifiSelectDilog) ShadowDialog.getLatestDialog()).code.performClick();
+        Intent scan = shadowOf(select).getNextStartedActivity();
+        returnResult(select, scan, Robolectric.buildActivity(CaptureActivity.class, scan).setup().get());
+
+        assertEquals(select.getString(R.string.handler309), ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+        assertNull(Account.getInstance(app()).getWifiScaleInfo());
     }
 
     @Test
