@@ -65,9 +65,9 @@ public class RoleLogic extends BaseLogic{
 				if (obj != null) {
 					Account account = Account.getInstance(RoleLogic.this.context);
 					roleInfo.setAccount_id(account.getAccountInfo().getId());
-					// The new id is read from the response text as a float and truncated, so a
+					// The new id is read from the response text as a double and truncated, so a
 					// response such as "12.0" still yields 12.
-					roleInfo.setId((int) Float.parseFloat(obj.toString()));
+					roleInfo.setId((int) Double.parseDouble(obj.toString()));
 					roleInfo.setCreate_time(TimeUtil.getCurDateAndTime());
 					
 					//保存角色，并为各数据类型创建本地同步记录
