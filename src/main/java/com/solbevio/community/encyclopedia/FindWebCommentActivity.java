@@ -398,9 +398,9 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
                 if (content == null) return;
 
                 Map map = JsonMapper.fromJson(content, Map.class);
-                // Values are read through their string form and parsed as float, so both "3" and
-                // "3.0" give 3. The server's bid replaces the local id.
-                pushInfo.setId((int) Float.parseFloat(map.get("bid").toString()));
+                // Values are read through their string form and parsed as float (the bid as
+                // double), so both "3" and "3.0" give 3. The server's bid replaces the local id.
+                pushInfo.setId((int) Double.parseDouble(map.get("bid").toString()));
                 pushInfo.setNcomments((int) Float.parseFloat(map.get("ncomments").toString()));
                 PushDataDB.getInstance(FindWebCommentActivity.this).modifyPushInfo(pushInfo);
                 mViewHolder.commentNum.setText(pushInfo.getNcomments() + "");
@@ -463,7 +463,7 @@ public class FindWebCommentActivity extends CommonActivity implements WebListlVi
                 Map map = JsonMapper.fromJson(content, Map.class);
                 // Same parsing as the comment count. The server's bid also overwrites the local id
                 // here.
-                pushInfo.setId((int) Float.parseFloat(map.get("bid").toString()));
+                pushInfo.setId((int) Double.parseDouble(map.get("bid").toString()));
                 pushInfo.setNlikes((int) Float.parseFloat(map.get("nlikes").toString()));
                 PushDataDB.getInstance(FindWebCommentActivity.this).modifyPushInfo(pushInfo);
                 mViewHolder.likeNum.setText(pushInfo.getNlikes() + "");
