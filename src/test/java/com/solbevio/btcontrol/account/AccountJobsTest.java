@@ -187,6 +187,25 @@ public class AccountJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void logOutFromTheSettingScreen() throws Exception {
+        AppTestSupport.registerAndLogIn("13800002006", "Eve");
+        Activity main = launch();
+        ((RadioButton) main.findViewById(R.id.me_rb)).setChecked(true);
+        click(main, R.id.to_set_ll);
+        Activity setting = follow(main);
+        ListView list = setting.findViewById(R.id.setting_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Integer.valueOf(R.string.loginOut).equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                break;
+            }
+        }
+        assertEquals(LogonActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        // The logon screen opens once.
+        assertNull(shadowOf(setting).getNextStartedActivity());
+    }
+
     /**
      * Logs in on the login form; 0 when the main screen follows.
      */
