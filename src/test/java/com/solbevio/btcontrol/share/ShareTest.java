@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +97,22 @@ public class ShareTest {
         assertTrue(text, text.contains(card.getString(R.string.main_goalCompareTip3)));
         assertTrue(text, text.contains("3.0"));
         assertShared(card, R.id.mShareView);
+    }
+
+    @Test
+    public void goalCardFatArrowFollowsTheFat() throws Exception {
+        RoleInfo role = Account.getInstance(app()).getRoleInfo();
+        WeightEntity last = weighing(role, "2024-05-01 08:00:00", 69f);
+        last.setAxunge(20f);
+        WeightEntity current = weighing(role, "2024-05-03 08:00:00", 68f);
+        current.setAxunge(21f);
+        Intent intent = new Intent(app(), ShareGoalActivity.class)
+                .putExtra("current_weight", current).putExtra("last_weight", last);
+        Activity card = Robolectric.buildActivity(ShareGoalActivity.class, intent).setup().get();
+
+        // Weight fell but fat rose, so the fat arrow points up.
+        ImageView fatArrow = card.findViewById(R.id.mIconFat);
+        assertEquals(R.mipmap.icon_up, shadowOf(fatArrow.getDrawable()).getCreatedFromResId());
     }
 
     @Test
