@@ -26,4 +26,10 @@ public class CsAlgoBuilderTest {
         assertEquals(22 * 1.75f * 1.75f, none.getBW(), 0.01f);
         assertEquals(0, new CsAlgoBuilder(110, 18, (byte) 1, 5, 600).getFatRate(), 0);
     }
+
+    @Test
+    public void withoutImpedanceOrBelowSixTheShapeIsZero() {
+        assertEquals(0, new CsAlgoBuilder(175, 70, (byte) 1, 30, 0).getShape(), 0);
+        assertEquals(0, new CsAlgoBuilder(110, 18, (byte) 1, 5, 600).getShape(), 0);
+    }
 }
