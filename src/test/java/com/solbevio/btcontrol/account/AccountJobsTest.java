@@ -177,6 +177,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aPasswordChangeThatCannotReachTheServerIsReported() throws Exception {
+        AppTestSupport.registerAndLogIn("13800002006", "Fay");
+        Activity account = settingItem(launch(), R.string.settingAccount);
+        click(account, R.id.account_pw_button);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.change_pwd_old)).setText(PASSWORD);
+        ((TextView) dialog.findViewById(R.id.change_pwd_new)).setText("changed2");
+        ((TextView) dialog.findViewById(R.id.change_pwd_new_sure)).setText("changed2");
+        StubServer.stop();
+        dialog.findViewById(R.id.change_pwd_sure).performClick();
+        waitFor(() -> app().getString(com.solbevio.code.R.string.err404).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        assertEquals(PASSWORD, Account.getInstance(app()).getAccountInfo().getPassword());
+    }
+
+    @Test
     public void logOutFromTheSettingTab() throws Exception {
         AppTestSupport.registerAndLogIn("13800002005", "Eve");
         Activity main = launch();
