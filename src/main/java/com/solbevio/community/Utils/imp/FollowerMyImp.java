@@ -101,7 +101,7 @@ public class FollowerMyImp extends Imp {
     }
 
     /**
-     * Results are appended to the cached list, passed to FansImp.mergeData, sorted with
+     * Results are merged into the cached list with FansImp.mergeData, sorted with
      * UserEntityComparable, then stored and sent to the callback. A null body gives onEmpty and
      * leaves the cache as it was.
      */
@@ -119,7 +119,6 @@ public class FollowerMyImp extends Imp {
                             List<UserEntity> fols = followers.get(account_id + "");
                             if (null == fols)
                                 fols = new ArrayList<>();
-                            fols.addAll(temps);
                             FansImp.mergeData(fols, temps);
                             Collections.sort(fols, new UserEntityComparable());
                             followers.put(String.valueOf(account_id), fols);
