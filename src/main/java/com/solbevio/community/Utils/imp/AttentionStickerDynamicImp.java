@@ -29,13 +29,16 @@ public class AttentionStickerDynamicImp extends StickerBaseImp {
     }
 
     /**
-     * Creates the instance only when none exists, and also makes it the shared stickerImp.
+     * Creates the instance only when none exists or it was destroyed, and also makes it the shared
+     * stickerImp.
      */
     public static StickerBaseImp init(Context context) {
-        if (attentionStickerDynamicImp == null) {
+        if (attentionStickerDynamicImp == null || attentionStickerDynamicImp.entities == null) {
             synchronized (AttentionStickerDynamicImp.class) {
-                attentionStickerDynamicImp = new AttentionStickerDynamicImp(context);
-                stickerImp = attentionStickerDynamicImp;
+                if (attentionStickerDynamicImp == null || attentionStickerDynamicImp.entities == null) {
+                    attentionStickerDynamicImp = new AttentionStickerDynamicImp(context);
+                    stickerImp = attentionStickerDynamicImp;
+                }
             }
         }
         return attentionStickerDynamicImp;
