@@ -94,6 +94,9 @@ public class AttentionStickerDynamicImp extends StickerBaseImp {
             @Override
             public void onSuccess(Object jsonString) {
                 requestNow = false;
+                if (AttentionStickerDynamicImp.this.entities == null) {
+                    return;
+                }
                 if (jsonString != null) {
                     List<StickerEntity> entities = JsonMapper.fromJson(jsonString, new TypeReference<List<StickerEntity>>() {
                     });
