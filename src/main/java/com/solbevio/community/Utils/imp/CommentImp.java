@@ -104,6 +104,9 @@ public class CommentImp extends Imp {
             @Override
             public void onSuccess(Object jsonString) {
                 requestNow = false;
+                if (entities == null) {
+                    return;
+                }
                 if (jsonString == null) {
                     if (callback != null) {
                         callback.onEmpty();
