@@ -160,8 +160,9 @@ public class CommentImp extends Imp {
                 entities.clear();
                 entities.addAll(list);
             } else {
+                long headTs = entities.get(0).getTs();
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getTs() > entities.get(0).getTs()) {
+                    if (list.get(i).getTs() > headTs) {
                         entities.add(0, list.get(i));
                     } else {
                         break;
