@@ -127,6 +127,8 @@ public class HotImp extends BaseLogic {
                 if (null != obj) {
                     List<StickerEntity> temps = JsonMapper.fromJson(obj, new TypeReference<List<StickerEntity>>() {
                     });
+                    if(page==1)
+                    stickerEntities.clear();
                     stickerEntities.addAll(temps);
                     changeNotifi(TYPE_STICKER, stickerEntities);
                     if(temps.size()==0 && null != callback){
@@ -284,6 +286,7 @@ public class HotImp extends BaseLogic {
                         if (null != obj) {
                             ArrayList<PushInfo> temps = JsonMapper.fromJson(obj, new TypeReference<ArrayList<PushInfo>>() {
                             });
+                            hotPushInfos.clear();
                             hotPushInfos.addAll(temps);
                             changeNotifi(TYPE_PUSH, hotPushInfos);
                         } else {
