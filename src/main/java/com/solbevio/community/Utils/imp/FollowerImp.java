@@ -153,7 +153,9 @@ public class FollowerImp extends Imp {
 
             @Override
             public void onFailure(String code, int code_id) {
-
+                if (callback != null) {
+                    callback.onError(code, code_id);
+                }
             }
         });
     }
