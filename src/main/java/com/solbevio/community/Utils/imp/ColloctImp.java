@@ -112,11 +112,13 @@ public class ColloctImp extends Imp {
 
             @Override
             public void onFailure(String code, int code_id) {
-                // A failure only releases the guard; the callback is not told.
                 if (gen != generation) {
                     return;
                 }
                 requestNow = false;
+                if (callback != null) {
+                    callback.onError(code, code_id);
+                }
             }
         });
     }
