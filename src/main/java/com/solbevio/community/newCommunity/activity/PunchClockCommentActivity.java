@@ -117,7 +117,7 @@ public class PunchClockCommentActivity extends DragActivity implements View.OnCl
         builder.addCallBack(new HttpsEngine.HttpsCallback() {
             @Override
             public void onFailure(String msg, int code) {
-
+                showToast(msg);
             }
 
             @Override
