@@ -66,7 +66,7 @@ public class WebBrowerActivity extends CommonActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -139,6 +139,12 @@ public class WebBrowerActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
+        if (mViewHolder != null) {
+            mViewHolder.webView.stopLoading();
+            mViewHolder.webView.destroy();
+            mViewHolder.progressBar.stopLoading();
+            mViewHolder.progressBar.destroy();
+        }
         super.onDestroy();
     }
 
