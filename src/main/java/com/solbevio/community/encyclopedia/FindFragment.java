@@ -57,7 +57,9 @@ public class FindFragment extends LazyFragment implements FindListAdapter.FindMo
         findList.setAdapter(adapter);
         adapter.addFindMonitor(this);
 
-        play = new SoundPlayer(getContext(), "msgcome.wav");
+        if (play == null) {
+            play = new SoundPlayer(getContext(), "msgcome.wav");
+        }
         mFindLogic = new FindLogic(getActivity());
         // The initial load runs while isLoading is false, so its success plays no sound.
         mFindLogic.getBroadcastLatest(this);
