@@ -363,7 +363,9 @@ public class WeightFragment extends LazyFragment implements
         // The controller exists only from here on, which is why setUserVisibleHint checks for
         // null.
         mBleController = BLEController.create(getContext());
-        mSoundPlayer = new SoundPlayer(getContext(), "Tethys.ogg");
+        if (mSoundPlayer == null) {
+            mSoundPlayer = new SoundPlayer(getContext(), "Tethys.ogg");
+        }
     }
 
     @Override
