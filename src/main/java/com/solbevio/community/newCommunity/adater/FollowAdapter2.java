@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FollowAdapter2 extends LRecyclerViewAdapter {
-    public  static Context context;
+    public Context context;
     private static final int TYPE_TOP = 1;//头部
     private static final int TYPE_STICKER = 2;//打卡贴
     public FollowFragment2 activity;
@@ -201,8 +201,7 @@ public class FollowAdapter2 extends LRecyclerViewAdapter {
         }
     }
     /**
-     * This holder is static and takes its resources from the static FollowAdapter2.context. That
-     * context is set by the adapter constructor, which must run before any holder binds.
+     * This holder is static and takes its resources from its own view's context.
      * followShow hides the follow button, and a non-null userEntity stops a tap on the head from
      * opening that same author's page.
      */
@@ -233,8 +232,10 @@ public class FollowAdapter2 extends LRecyclerViewAdapter {
         int height;
         UserEntity userEntity;
         private EditFragment editFragment;
+        Context context;
         public StickerHolder(View itemView,boolean followShow,UserEntity userEntity) {
             super(itemView);
+            context=itemView.getContext();
             this.followShow=followShow;
             this.userEntity=userEntity;
             userName=(TextView)itemView.findViewById(R.id.user_name_tv);
@@ -454,8 +455,8 @@ public class FollowAdapter2 extends LRecyclerViewAdapter {
             v.getContext().startActivity(intent);
         }
         private void commentClick(View v) {
-                // The static adapter context is cast to Activity here, so the adapter must be
-                // built with an Activity context or this cast throws.
+                // The view's context is cast to Activity here, so the list must be inflated
+                // with an Activity context or this cast throws.
                 Activity intent=(Activity) context;
                 Intent it=new Intent(v.getContext(), PunchClockCommentActivity.class);
                 it.putExtra("currSticker",stickerEntity);
