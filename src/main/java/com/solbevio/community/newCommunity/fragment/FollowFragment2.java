@@ -229,7 +229,7 @@ public class FollowFragment2 extends Fragment implements LRecyclerView.OnLRecler
             List<StickerEntity> stickerEntities1 = stickerEntities;
             if (stickerEntities1 != null) {
                 for (StickerEntity sticker : stickerEntities1) {
-                    Log.i("TAG", "%%%%" + sticker.getAccount().getNickname());
+                    Log.i("TAG", "%%%%" + (sticker.getAccount() == null ? null : sticker.getAccount().getNickname()));
                 }
             }
             isLoading = false;
@@ -276,7 +276,7 @@ public class FollowFragment2 extends Fragment implements LRecyclerView.OnLRecler
             List<StickerEntity> stickerEntities1 = stickerEntities;
             if (stickerEntities1 != null) {
                 for (StickerEntity sticker : stickerEntities1) {
-                    Log.i("TAG", "%%%%" + sticker.getAccount().getNickname());
+                    Log.i("TAG", "%%%%" + (sticker.getAccount() == null ? null : sticker.getAccount().getNickname()));
                 }
             }
             isLoading = false;
