@@ -163,6 +163,19 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aCommentTheServerRefusesIsTakenBackWithItsMessage() throws Exception {
+        long mine = post("13800005401", "Ann", "Cycling to work", false);
+        Activity detail = tap(community("Cycling to work"), "Cycling to work");
+        call(r -> HttpsHelper.getInstance(app()).deleteClock(mine, r));
+        ((EditText) detail.findViewById(R.id.find_web_comment_edit)).setText("Too late");
+        detail.findViewById(R.id.find_web_comment_sumb).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        idle();
+        assertFalse(screenText(detail).contains("Too late"));
+        assertTrue(screenText(detail).contains("Comments (0)"));
+    }
+
+    @Test
     public void commentFromTheFeed() throws Exception {
         post("13800003901", "Bo", "Stairs not lift", false);
         AppTestSupport.registerAndLogIn("13800003902", "Ann");
