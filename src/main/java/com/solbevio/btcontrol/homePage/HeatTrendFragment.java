@@ -317,8 +317,10 @@ public class HeatTrendFragment extends Fragment implements TrendScrollLayout.OnP
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// View bindings are released with the view, while the subscriptions last until onDestroy.
+		// View bindings and the receiver registered in onCreateView are released with the view,
+		// while the EventBus subscription lasts until onDestroy.
 		unbinder.unbind();
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mLocalReceiver);
 	}
 
 	@OnClick(R.id.queryIcon)
