@@ -260,7 +260,7 @@ public class WeightJobsTest {
         idle();
         ListView targets = report.findViewById(R.id.listview);
         int fat = 1;
-        while (((ReportTargetItem) targets.getItemAtPosition(fat - 1)).getName() != WeighDataParser.StandardSet.AXUNGE.getName()) {
+        while (((ReportTargetItem) targets.getItemAtPosition(fat)).getName() != WeighDataParser.StandardSet.AXUNGE.getName()) {
             fat++;
         }
         targets.performItemClick(null, fat, fat);
