@@ -57,8 +57,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -278,6 +280,28 @@ public class WeightJobsTest {
                     .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + i);
             assertTrue("page " + i, page.isResumed() && page.getView() != null);
         }
+    }
+
+    @Test
+    public void theIndexPagesComeBackAfterTheScreenTurns() throws Exception {
+        registerAndLogIn("13800012007", "Ann");
+        RoleInfo ann = Account.getInstance(app()).getMainRoleInfo();
+        weighed(ann, 72f, "2024-06-01 07:30:00");
+        Activity main = launch();
+        waitFor(() -> main.findViewById(R.id.detail).isShown());
+        main.findViewById(R.id.detail).performClick();
+        Activity report = follow(main);
+        ((RadioButton) report.findViewById(R.id.indexRb)).setChecked(true);
+        idle();
+        ((ListView) report.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        idle();
+        ActivityController<ReportIndexActivity> index = Robolectric.buildActivity(ReportIndexActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup();
+        index.recreate();
+        idle();
+        Fragment page = index.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0");
+        assertTrue(page.isResumed() && page.getView() != null);
     }
 
     @Test
