@@ -30,6 +30,7 @@ import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.db.BGlucoseDB;
 import com.solbevio.code.code.db.BPressDB;
 import com.solbevio.code.code.util.AddBloodUtilis;
+import com.solbevio.code.code.util.TimeUtil;
 import com.solbevio.code.model.BGlucoseEntity;
 import com.solbevio.code.model.BPressEntity;
 import com.solbevio.code.model.RoleInfo;
@@ -117,6 +118,40 @@ public class BloodJobsTest {
         assertTrue(classify instanceof BGlucoseClassifyActivity);
         // The top view, then two headings of three values each.
         assertEquals(9, ((ListView) classify.findViewById(R.id.classifyList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void glucoseDeleteRemovesOnlyTheLastDigit() throws Exception {
+        Activity types = healthTypes(1);
+
+        // 5.6, delete, 7 on the keyboard, then the moment and time as offered.
+        types.findViewById(R.id.recordBto).performClick();
+        PopupWindow keys = popup();
+        for (int key : new int[]{R.id.fiveText, R.id.pointText, R.id.sixText, R.id.deleteImage, R.id.sevenText, R.id.button_ok}) {
+            tap(keys, key);
+        }
+        tap(popup(), R.id.button_ok);
+        tap(popup(), R.id.button_ok);
+        BGlucoseEntity stored = BGlucoseDB.getInstance(app()).findBGlucoseLastest(Account.getInstance(app()).getRoleInfo());
+        assertEquals(5.7f, stored.getBsl(), 0.001f);
+    }
+
+    @Test
+    public void aDayTooFarBackIsResetToToday() throws Exception {
+        Activity types = healthTypes(1);
+
+        // 5.6, the moment as offered, then three days back on the day wheel.
+        types.findViewById(R.id.recordBto).performClick();
+        PopupWindow keys = popup();
+        for (int key : new int[]{R.id.fiveText, R.id.pointText, R.id.sixText, R.id.button_ok}) {
+            tap(keys, key);
+        }
+        tap(popup(), R.id.button_ok);
+        PopupWindow time = popup();
+        spin(time.getContentView().findViewById(R.id.yearWheelView), 3);
+        tap(time, R.id.button_ok);
+        BGlucoseEntity stored = BGlucoseDB.getInstance(app()).findBGlucoseLastest(Account.getInstance(app()).getRoleInfo());
+        assertTrue(stored.getMeasure_time(), stored.getMeasure_time().startsWith(TimeUtil.getCurDate()));
     }
 
     /**
