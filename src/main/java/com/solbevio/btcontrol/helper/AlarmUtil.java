@@ -91,9 +91,9 @@ public class AlarmUtil {
     }
 
     /**
-     * A ttp of 1 fires once. Any other value repeats daily. The time must be "HH:mm".
+     * onceOpen 1 fires once. Any other value repeats daily. The time must be "HH:mm".
      */
-    public static void sendAlarmBroadcast(Context context, int id, int ttp, String time) {
+    public static void sendAlarmBroadcast(Context context, int id, int onceOpen, String time) {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction(ACTION_ALARM);
         intent.setType("" + id);
@@ -121,7 +121,7 @@ public class AlarmUtil {
             timeByCalendar = calendar.getTimeInMillis();
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (ttp == 1) {
+        if (onceOpen == 1) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, timeByCalendar , pendingIntent);
         } else {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeByCalendar , day, pendingIntent);

@@ -71,50 +71,50 @@ public class WeightTrendDataLogic extends BaseLogic{
 			// with no positive value stays 0, and the > 0 guard keeps it from dividing by a zero
 			// count.
 			float weight=0f,axunge=0f,muscle=0f,water=0f,bone=0f,metabolism=0f;
-			int wkey=0,akey=0,mekey = 0,wakey = 0,bkey = 0,meokey = 0;
+			int weightCount=0,axungeCount=0,muscleCount = 0,waterCount = 0,boneCount = 0,metabolismCount = 0;
 			for(WeightEntity en : mapEntity.getValue()){
 				if(en.getWeight()>0){
 					weight+=en.getWeight();
-					wkey++;
+					weightCount++;
 				}
 				if(en.getAxunge()>0){
 					axunge+=en.getAxunge();
-					akey++;
+					axungeCount++;
 				}
 				if(en.getMuscle()>0){
 					muscle+=en.getMuscle();
-					mekey++;
+					muscleCount++;
 				}
 				if(en.getWater()>0){
 					water+=en.getWater();
-					wakey++;
+					waterCount++;
 				}
 				if(en.getBone()>0){
 					bone+=en.getBone();
-					bkey++;
+					boneCount++;
 				}
 				if(en.getMetabolism()>0){
 					metabolism+=en.getMetabolism();
-					meokey++;
+					metabolismCount++;
 				}
 			}
 			if(weight > 0){
-				weight = Float.parseFloat(DecimalFormatUtils.getOne(weight/wkey));
+				weight = Float.parseFloat(DecimalFormatUtils.getOne(weight/weightCount));
 			}
 			if(axunge > 0){
-				axunge = Float.parseFloat(DecimalFormatUtils.getOne(axunge/akey));
+				axunge = Float.parseFloat(DecimalFormatUtils.getOne(axunge/axungeCount));
 			}
 			if(muscle > 0){
-				muscle = Float.parseFloat(DecimalFormatUtils.getOne(muscle/mekey));
+				muscle = Float.parseFloat(DecimalFormatUtils.getOne(muscle/muscleCount));
 			}
 			if(water > 0){
-				water = Float.parseFloat(DecimalFormatUtils.getOne(water/wakey));
+				water = Float.parseFloat(DecimalFormatUtils.getOne(water/waterCount));
 			}
 			if(bone > 0){
-				bone = Float.parseFloat(DecimalFormatUtils.getOne(bone/bkey));
+				bone = Float.parseFloat(DecimalFormatUtils.getOne(bone/boneCount));
 			}
 			if(metabolism > 0){
-				metabolism = Float.parseFloat(DecimalFormatUtils.getOne(metabolism/meokey));
+				metabolism = Float.parseFloat(DecimalFormatUtils.getOne(metabolism/metabolismCount));
 			}
 			
 			WeightEntity entity = new WeightEntity();
