@@ -159,8 +159,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Must be called before onCreateView for initView to hand the callback the date icon and tab
      * label.
      */
-    public static void setCallBackListener(FragmentViewCallback te) {
-        fragmentViewCallback = te;
+    public static void setCallBackListener(FragmentViewCallback callback) {
+        fragmentViewCallback = callback;
     }
 
     @Override

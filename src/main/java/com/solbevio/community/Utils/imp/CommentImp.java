@@ -26,9 +26,7 @@ public class CommentImp extends Imp {
     private Comparator<CommentEntity> descList = new Comparator<CommentEntity>() {
         @Override
         public int compare(CommentEntity o1, CommentEntity o2) {
-            Long id1 = o2.getTs();
-            Long id2 = o1.getTs();
-            return id1.compareTo(id2);
+            return Long.compare(o2.getTs(), o1.getTs());
         }
     };
 

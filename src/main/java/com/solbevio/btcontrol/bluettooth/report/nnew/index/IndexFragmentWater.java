@@ -89,8 +89,8 @@ public class IndexFragmentWater extends BaseIndexFragment {
             }
         }
         int textColor = WeighDataParser.StandardSet.WATER.getColor()[index];
-        GradientDrawable ccc = new GradientDrawable();
-        ccc.setStroke(borderWidth, this.getResources().getColor(textColor));
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(borderWidth, this.getResources().getColor(textColor));
 
         // The water value is a percentage of body weight. 70 at 55% gives 38.5, which is then
         // converted to the display unit.
@@ -98,7 +98,7 @@ public class IndexFragmentWater extends BaseIndexFragment {
         String str = StandardUtil.getWeightExchangeValueforVer2(getContext(),
                 weight, "", (byte) 1);
         mLevelText.setTextColor(this.getResources().getColor(textColor));
-        mLevelText.setBackground(ccc);
+        mLevelText.setBackground(drawable);
 
         ArrayList<Integer> colors = new ArrayList<>();
         for (int i = 0; i < WeighDataParser.StandardSet.WATER.getColor().length; i++) {

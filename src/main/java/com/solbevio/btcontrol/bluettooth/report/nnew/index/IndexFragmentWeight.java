@@ -88,11 +88,11 @@ public class IndexFragmentWeight extends BaseIndexFragment {
 
         int textColor = WeighDataParser.StandardSet.WEIGHT.getColor()[index];
 
-        GradientDrawable ccc = new GradientDrawable();
-        ccc.setStroke(borderWidth, this.getResources().getColor(textColor));
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(borderWidth, this.getResources().getColor(textColor));
 
         mLevelText.setTextColor(this.getResources().getColor(textColor));
-        mLevelText.setBackground(ccc);
+        mLevelText.setBackground(drawable);
         mLevelText.setText(getString(R.string.weight) + "：" + mWeightEntity.getDisplayWeight(getContext(), currentWeightUnit) + currentWeightUnit);
 
         ArrayList<Integer> colors = new ArrayList<>();
