@@ -202,7 +202,7 @@ public class WeightFragment extends LazyFragment implements
     private static final int ADD_ROLE_REQUEST = 12;
     private BaiduVoiceManager baiduVoiceManager;
 
-    private boolean mV14MatchingUser = false;
+    private boolean mMatchingUser = false;
     private ReachedTheGoalDilog reachedTheGoalDilog;
 
     /**
@@ -812,10 +812,10 @@ public class WeightFragment extends LazyFragment implements
             if (getActivity() == null) {
                 return;
             }
-            // mV14MatchingUser limits this to one dialog per weighing. It is set here and cleared
+            // mMatchingUser limits this to one dialog per weighing. It is set here and cleared
             // when an unlocked reading arrives or the state becomes 0, 1 or 2.
-            if (!mV14MatchingUser) {
-                mV14MatchingUser = true;
+            if (!mMatchingUser) {
+                mMatchingUser = true;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -832,7 +832,7 @@ public class WeightFragment extends LazyFragment implements
             }
             if (!isLock) {
                 //读完数据了
-                mV14MatchingUser = false;
+                mMatchingUser = false;
             }
             // Guests get fat cleared so no body-composition values reach the header or storage.
             if (!Account.getInstance(getContext()).isAccountLogined()) {
@@ -863,9 +863,11 @@ public class WeightFragment extends LazyFragment implements
             }
             mBluetoothState = state;
             mBluetoothMsg = msg;
-            // States 0 to 2 reset matching so the next weighing can open a new dialog.
-            if (state == 0 || state == 1 || state == 2) {
-                mV14MatchingUser = false;
+            // Closed, searching and connected reset matching so the next weighing can open a new
+            // dialog.
+            if (state == BLEController.STATE_CLOSED || state == BLEController.STATE_SEARCHING
+                    || state == BLEController.STATE_CONNECTED) {
+                mMatchingUser = false;
             }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
