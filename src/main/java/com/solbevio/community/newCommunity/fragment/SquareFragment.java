@@ -155,8 +155,9 @@ public class SquareFragment extends LazyFragment {
         page = 1;
         HotImp.init(getContext()).requestSticker(lodeIndex, page);
         HotImp.init(getContext()).requestPushInfo();
-        // Resets the footer to its normal text; onEmpty for type 1 switches it to the no-more-data
-        // text. moreAdapter must already exist, so initRecyclerView has to run before this.
+        // Resets the footer to its normal text; onEmpty for TYPE_STICKER switches it to the
+        // no-more-data text. moreAdapter must already exist, so initRecyclerView has to run before
+        // this.
         moreAdapter.refrshText(false);
     }
 
@@ -168,7 +169,7 @@ public class SquareFragment extends LazyFragment {
             swipe.setRefreshing(false);
             recyclerView.setVisibility(View.VISIBLE);
             switch (type) {
-                case 1:
+                case HotImp.TYPE_STICKER:
                     List tmp = (List) data;
                     // On page 1 the first four stickers fill the upper grid and the rest fill the
                     // lower one. For example, 10 entries give 4 and 6. With fewer than 4, all go
@@ -191,9 +192,9 @@ public class SquareFragment extends LazyFragment {
                     }
 
                     break;
-                case 3:
+                case HotImp.TYPE_PUSH:
 
-                    // Type 3 is the answer to requestPushInfo and feeds the banner.
+                    // TYPE_PUSH is the answer to requestPushInfo and feeds the banner.
                     List list = (List) data;
                     bannerAdapter.setPushInfos(list);
                     break;
@@ -206,7 +207,7 @@ public class SquareFragment extends LazyFragment {
             // refresh started in initView or onRefresh.
             swipe.setRefreshing(false);
             switch (type) {
-                case 1:
+                case HotImp.TYPE_STICKER:
                     moreAdapter.refrshText(true);
                     break;
 
