@@ -227,7 +227,7 @@ public class StickerDetailActivity extends SimpleActivity implements View.OnClic
     }
 
     public void showReportOrDeteltPop(boolean isMine) {
-        int type = isMine ? 2 : 1;
+        int type = isMine ? ReportOrDeleteDialog.TYPE_DELETE : ReportOrDeleteDialog.TYPE_REPORT;
         ReportOrDeleteDialog orporDeleteDialog = new ReportOrDeleteDialog(this, type, currSticker, null);
         orporDeleteDialog.setNeedFinnsh(true);
         orporDeleteDialog.show();

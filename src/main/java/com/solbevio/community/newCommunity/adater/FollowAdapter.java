@@ -434,7 +434,8 @@ public class FollowAdapter extends LRecyclerViewAdapter {
 
         public void showReportOrDeteltPop(boolean isme) {
 
-            new ReportOrDeleteDialog(itemView.getContext(), isme ? 2 : 1, stickerEntity, null).show();
+            new ReportOrDeleteDialog(itemView.getContext(),
+                    isme ? ReportOrDeleteDialog.TYPE_DELETE : ReportOrDeleteDialog.TYPE_REPORT, stickerEntity, null).show();
 
         }
 

@@ -570,7 +570,8 @@ public class FollowAdapter2 extends LRecyclerViewAdapter {
         public void showReportOrDeteltPop(boolean isMe) {
 
             ReportOrDeleteDialog reportOrDeleteDialog =
-                    new ReportOrDeleteDialog(itemView.getContext(), isMe?2:1, stickerEntity, null);
+                    new ReportOrDeleteDialog(itemView.getContext(),
+                            isMe ? ReportOrDeleteDialog.TYPE_DELETE : ReportOrDeleteDialog.TYPE_REPORT, stickerEntity, null);
             reportOrDeleteDialog.show();
         }
     }

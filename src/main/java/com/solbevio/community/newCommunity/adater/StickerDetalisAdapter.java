@@ -224,11 +224,12 @@ public class StickerDetalisAdapter extends LRecyclerViewAdapter {
         }
 
         /**
-         * true selects dialog mode 2 and false selects mode 1. The dialog gets both the sticker
-         * and the comment.
+         * The user's own comment opens the dialog in delete mode, anyone else's in report mode. The
+         * dialog gets both the sticker and the comment.
          */
-        public void showReportOrDeteltPop(boolean isReport, View v) {
-            new ReportOrDeleteDialog(v.getContext(), isReport ? 2 : 1, stickerEntity, commentEntity).show();
+        public void showReportOrDeteltPop(boolean isMine, View v) {
+            new ReportOrDeleteDialog(v.getContext(),
+                    isMine ? ReportOrDeleteDialog.TYPE_DELETE : ReportOrDeleteDialog.TYPE_REPORT, stickerEntity, commentEntity).show();
         }
     }
 
