@@ -230,6 +230,7 @@ public class SnycDataHelper {
     public static boolean checkNeedGet (Context context, long accountId, long roleId, long timeStamp, String[] mtype) {
         boolean isHasTime = false;//是否有类型存在多个同步区间
         boolean isHasTimeUnreal = false; //该时间戳处的数据是否缺失
+        boolean isSingleUnreal = false; //只有一个区间的类型是否未覆盖该时间戳
         SyncDataDB syncDataDB = SyncDataDB.getInstance(context);
 
         // A type with more than one stored interval is checked on its own. A miss on any single
@@ -262,6 +263,8 @@ public class SnycDataHelper {
                     //时间戳不在所有区间的范围内
                     isHasTimeUnreal = true;
                 }
+            } else if (gets.isEmpty() || timeStamp <= gets.get(0).getStart() || timeStamp > gets.get(0).getEnd()) {
+                isSingleUnreal = true;
             }
 
             if (isHasTimeUnreal) {
@@ -273,15 +276,9 @@ public class SnycDataHelper {
             return true;
         }
         // At least one type had several intervals and none reported a miss. Each remaining type is
-        // then checked against its own single interval, and the combined min/max check below is skipped.
+        // then judged by its own single interval, and the combined min/max check below is skipped.
         if (isHasTime) {
-            for (String s : mtype) {
-                List<SyncDataInfo> gets = syncDataDB.findListOfSyncDataInfo(accountId, roleId, s);
-                if (gets.size() <= 1 && (gets.isEmpty() || timeStamp <= gets.get(0).getStart() || timeStamp > gets.get(0).getEnd())) {
-                    return true;
-                }
-            }
-            return false;
+            return isSingleUnreal;
         }
         // Every type has at most one interval, so one combined range across all the given types
         // decides the answer.
