@@ -29,7 +29,6 @@ import com.solbevio.community.matter.clock.PunchClockActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Date;
 import java.util.List;
@@ -83,23 +82,13 @@ public class SharePhotoContinueActivity extends SimpleActivity {
         ActivityUtil.getInstance().addActivity(this);
         ButterKnife.bind(this);
         String path = getIntent().getStringExtra("path");
-        FileInputStream in = null;
-        try {
-            // A missing path leaves the bitmap null and the image empty. An unreadable file is
-            // only logged, and the screen still opens.
-            in = path != null ? new FileInputStream(path) : null;
+        // A missing path leaves the bitmap null and the image empty. An unreadable file is only
+        // logged, and the screen still opens.
+        try (FileInputStream in = path != null ? new FileInputStream(path) : null) {
             bitmap = in != null ? BitmapFactory.decodeStream(in) : null;
             image.setImageBitmap(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         bottomLayout.setBackgroundColor(getResources().getColor(ShareTimeSectionUtils.getShareTimeImp().getSharePhotoColor()));
     }
