@@ -93,17 +93,13 @@ public class BloodJobsTest {
         Activity types = healthTypes(1);
 
         // 5.6 on the keyboard, then "Fasting" on the moment wheel, now.
-        types.findViewById(R.id.recordBto).performClick();
-        PopupWindow keys = popup();
-        for (int key : new int[]{R.id.fiveText, R.id.pointText, R.id.sixText, R.id.button_ok}) {
-            tap(keys, key);
-        }
+        keyInGlucose(types, R.id.fiveText, R.id.pointText, R.id.sixText, R.id.button_ok);
         PopupWindow moments = popup();
         ArrayList<String> offered = new ArrayList<>(AddBloodUtilis.getBGlucoseComment(types.getString(R.string.beforeLunch)));
         spin(moments.getContentView().findViewById(R.id.momentWheelView), offered.indexOf("Fasting"));
         tap(moments, R.id.button_ok);
         tap(popup(), R.id.button_ok);
-        BGlucoseEntity stored = BGlucoseDB.getInstance(app()).findBGlucoseLastest(Account.getInstance(app()).getRoleInfo());
+        BGlucoseEntity stored = lastGlucose();
         assertEquals(5.6f, stored.getBsl(), 0.001f);
         assertEquals(1, stored.getDescription());
 
@@ -125,14 +121,10 @@ public class BloodJobsTest {
         Activity types = healthTypes(1);
 
         // 5.6, delete, 7 on the keyboard, then the moment and time as offered.
-        types.findViewById(R.id.recordBto).performClick();
-        PopupWindow keys = popup();
-        for (int key : new int[]{R.id.fiveText, R.id.pointText, R.id.sixText, R.id.deleteImage, R.id.sevenText, R.id.button_ok}) {
-            tap(keys, key);
-        }
+        keyInGlucose(types, R.id.fiveText, R.id.pointText, R.id.sixText, R.id.deleteImage, R.id.sevenText, R.id.button_ok);
         tap(popup(), R.id.button_ok);
         tap(popup(), R.id.button_ok);
-        BGlucoseEntity stored = BGlucoseDB.getInstance(app()).findBGlucoseLastest(Account.getInstance(app()).getRoleInfo());
+        BGlucoseEntity stored = lastGlucose();
         assertEquals(5.7f, stored.getBsl(), 0.001f);
     }
 
@@ -141,16 +133,12 @@ public class BloodJobsTest {
         Activity types = healthTypes(1);
 
         // 5.6, the moment as offered, then three days back on the day wheel.
-        types.findViewById(R.id.recordBto).performClick();
-        PopupWindow keys = popup();
-        for (int key : new int[]{R.id.fiveText, R.id.pointText, R.id.sixText, R.id.button_ok}) {
-            tap(keys, key);
-        }
+        keyInGlucose(types, R.id.fiveText, R.id.pointText, R.id.sixText, R.id.button_ok);
         tap(popup(), R.id.button_ok);
         PopupWindow time = popup();
         spin(time.getContentView().findViewById(R.id.yearWheelView), 3);
         tap(time, R.id.button_ok);
-        BGlucoseEntity stored = BGlucoseDB.getInstance(app()).findBGlucoseLastest(Account.getInstance(app()).getRoleInfo());
+        BGlucoseEntity stored = lastGlucose();
         assertTrue(stored.getMeasure_time(), stored.getMeasure_time().startsWith(TimeUtil.getCurDate()));
     }
 
@@ -176,6 +164,19 @@ public class BloodJobsTest {
     /**
      * Drags the wheel up by the given number of items, slowly, as a finger would, and lets go.
      */
+    /** Opens the glucose record keyboard and taps the keys in order. */
+    private static void keyInGlucose(Activity types, int... keys) {
+        types.findViewById(R.id.recordBto).performClick();
+        PopupWindow keyboard = popup();
+        for (int key : keys) {
+            tap(keyboard, key);
+        }
+    }
+
+    private static BGlucoseEntity lastGlucose() {
+        return BGlucoseDB.getInstance(app()).findBGlucoseLastest(Account.getInstance(app()).getRoleInfo());
+    }
+
     private static void spin(View wheel, int items) {
         int step = ((WheelView) wheel).getSelectedView().getHeight();
         float y = wheel.getHeight() / 2f;

@@ -121,13 +121,7 @@ public class WifiScaleJobsTest {
 
         registerAndLogIn("13800016002", "Ben");
         Activity main = mineTab(launch());
-        main.findViewById(R.id.add_device_ll).performClick();
-        Activity select = follow(main);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        select.findViewById(R.id.wifiType).performClick();
-        ((WifiSelectDilog) ShadowDialog.getLatestDialog()).code.performClick();
-        Intent scan = shadowOf(select).getNextStartedActivity();
-        returnResult(select, scan, Robolectric.buildActivity(CaptureActivity.class, scan).setup().get());
+        Activity select = scanAScaleCode(main);
         waitFor(select::isFinishing);
 
         assertEquals(MAC, Account.getInstance(app()).getWifiScaleInfo().getMac());
@@ -145,13 +139,7 @@ public class WifiScaleJobsTest {
 
         registerAndLogIn("13800016007", "Ben");
         Activity main = mineTab(launch());
-        main.findViewById(R.id.add_device_ll).performClick();
-        Activity select = follow(main);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        select.findViewById(R.id.wifiType).performClick();
-        ((WifiSelectDilog) ShadowDialog.getLatestDialog()).code.performClick();
-        Intent scan = shadowOf(select).getNextStartedActivity();
-        returnResult(select, scan, Robolectric.buildActivity(CaptureActivity.class, scan).setup().get());
+        Activity select = scanAScaleCode(main);
 
         assertEquals(select.getString(R.string.handler309), ShadowToast.getTextOfLatestToast());
         assertFalse(select.isFinishing());
@@ -284,6 +272,21 @@ public class WifiScaleJobsTest {
      */
     private static void returnResult(Activity caller, Intent request, Activity done) {
         shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /**
+     * From the Mine tab: add a device, Wi-Fi scale, by its code; the camera scans the image set in
+     * CaptureActivity.IMAGE_PROPERTY. Returns the type selection screen, which gets the result.
+     */
+    private static Activity scanAScaleCode(Activity main) {
+        main.findViewById(R.id.add_device_ll).performClick();
+        Activity select = follow(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        select.findViewById(R.id.wifiType).performClick();
+        ((WifiSelectDilog) ShadowDialog.getLatestDialog()).code.performClick();
+        Intent scan = shadowOf(select).getNextStartedActivity();
+        returnResult(select, scan, Robolectric.buildActivity(CaptureActivity.class, scan).setup().get());
+        return select;
     }
 
     private static Activity mineTab(Activity main) {
