@@ -179,7 +179,7 @@ public class ExerciseDietViewHolder extends BaseHolder<PutBase> {
         public void open() {
             // Five calorie entries plus the metabolism row gives 6 rows.
             itemCount = caloryList.size() + 1;
-            notifyItemRangeChanged(0, itemCount);
+            notifyDataSetChanged();
         }
 
         public void close() {
