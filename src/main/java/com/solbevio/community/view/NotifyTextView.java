@@ -23,12 +23,12 @@ public class NotifyTextView extends CustomTextView {
     private boolean hasNofity = true;
 
     public NotifyTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor creates the dot paint, the radius and the text-bounds rect that
-     * measuring and drawing read.
+     * This constructor and the three-argument one create the dot paint, the radius and the
+     * text-bounds rect that measuring and drawing read.
      */
     public NotifyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +42,11 @@ public class NotifyTextView extends CustomTextView {
 
     public NotifyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColor(Color.RED);
+        radio = ViewUtil.dip2px(getContext(), 3.3f);
+        mBound = new Rect();
     }
 
     @Override
@@ -139,16 +144,16 @@ public class NotifyTextView extends CustomTextView {
     }
 
     /**
-     * Text bounds are measured only once, when mPaint is still null. Text set after the first
-     * measure does not change mBound.
+     * The paint is taken once; the text bounds are measured again on every pass, so text set
+     * after the first measure moves the dot with it.
      */
     private void initPain() {
         if (mPaint == null) {
 
             mPaint = getPaint();
-            String text = TextUtils.isEmpty(getText()) ? "" : getText().toString();
-            mPaint.getTextBounds(text, 0, text.length(), mBound);
         }
+        String text = TextUtils.isEmpty(getText()) ? "" : getText().toString();
+        mPaint.getTextBounds(text, 0, text.length(), mBound);
     }
 
     private void drawNofity(Canvas canvas) {
