@@ -33,9 +33,10 @@ public class DetailFragment extends Fragment {
     }
     public void setDetailDataItem(DetailDataItemInfo itemInfo){
         mHolder.tag.setImageResource(itemInfo.getImageId());
-        // The value must be a number string that Float.parseFloat accepts, or this throws. Zero or
-        // below shows the no-data text at size 40 instead of the value.
-        if(Float.parseFloat(itemInfo.getValue()) <= 0.0f){
+        // The value must be a number string that Float.parseFloat accepts, or this throws. Zero
+        // shows the no-data text at size 40 instead of the value; a negative value (an obesity
+        // degree below the standard weight) is shown.
+        if(Float.parseFloat(itemInfo.getValue()) == 0.0f){
             mHolder.value.setText(R.string.reportNoData);
             mHolder.value.setTextSize(40);
         }else {

@@ -40,7 +40,8 @@ public class DetailProteinFragment extends DetailFragment {
         this.setDetailDataItem(dataItemInfo);
 
         initProgressState();
-        // Zero or negative counts as empty, matching the no-data check in setDetailDataItem.
+        // Zero or negative counts as empty; getProtein gives no negative value, so this matches the
+        // no-data check in setDetailDataItem.
         if(value <= 0.0f){
             setEmpryView();
         }else {
