@@ -134,7 +134,10 @@ public class WebSocketService extends Service {
             return;
         }
         try {
-            URI uri = URI.create("ws://" + ip + ":" + port + "/?token=" + URLEncoder.encode(token, "UTF-8"));
+            // Encrypted (wss) like the server's https address; only a plain http address, such as
+            // a local stand-in's, gets a plain socket.
+            String scheme = HttpsEngine.getBaseUrl().startsWith("https:") ? "wss://" : "ws://";
+            URI uri = URI.create(scheme + ip + ":" + port + "/?token=" + URLEncoder.encode(token, "UTF-8"));
             client = new ScaleClient(uri, context);
             client.connect();
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
