@@ -174,6 +174,8 @@ public class WifiScaleJobsTest {
         assertTrue(done instanceof ConfigSateActivity);
         assertTrue(screenText(done).contains(done.getString(R.string.wifi_config_success)));
         assertEquals(MAC, Account.getInstance(app()).getWifiScaleInfo().getMac());
+        // The scale's product names the company whose pushes are shown.
+        waitFor(() -> ScaleParser.getInstance(app()).getCompanyId() == 9);
         // Bound on the server: the scale's readings now reach the account.
         waitFor(() -> scale.weigh(64f, 500f, null) != null);
         done.findViewById(R.id.to_tv).performClick();

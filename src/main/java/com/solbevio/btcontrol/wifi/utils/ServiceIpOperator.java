@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.solbevio.btcontrol.app.R;
+import com.solbevio.code.MyApplication;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.HttpsHelper;
 import com.solbevio.code.code.business.JsonMapper;
+import com.solbevio.code.code.business.ScaleParser;
 import com.solbevio.code.code.engine.HttpsEngine;
 import com.solbevio.code.code.util.NetWorkUtil;
+import com.solbevio.code.model.json.JsonProductInfo;
 import com.solbevio.code.model.wifi.WifiScaleEntity;
 
 public class ServiceIpOperator {
@@ -38,6 +41,17 @@ public class ServiceIpOperator {
         HttpsHelper.getInstance(builder.activity).bindWifiWeight(builder.mac, builder.product_id, builder.sharecode,new HttpsEngine.HttpsCallback() {
             @Override
             public void onSuccess(Object data) {
+                // The bound scale's product names the company whose pushes the app shows.
+                HttpsHelper.getInstance(builder.activity).getProductInfo(builder.product_id, null, new HttpsEngine.HttpsCallback() {
+                    @Override
+                    public void onSuccess(Object product) {
+                        ScaleParser.getInstance(MyApplication.getContexts()).setProductInfo(JsonMapper.fromJson(product, JsonProductInfo.class));
+                    }
+
+                    @Override
+                    public void onFailure(String data, int errorCode) {
+                    }
+                });
                 if(builder.callback != null){
                     builder.callback.onSuccess(data);
                 }

@@ -78,6 +78,10 @@ public class ScaleParser {
         return JsonMapper.fromJson(prefs.getString(KEY_PRODUCT, null), JsonProductInfo.class);
     }
 
+    public void setProductInfo(JsonProductInfo productInfo) {
+        prefs.edit().putString(KEY_PRODUCT, JsonMapper.toJson(productInfo)).apply();
+    }
+
     public int getCompanyId() {
         JsonProductInfo productInfo = getProductInfo();
         return productInfo == null || productInfo.getCompany_id() == 0 ? DEFAULT_COMPANY_ID : productInfo.getCompany_id();
