@@ -23,7 +23,8 @@ import com.solbevio.code.model.sport.SubmitSportEntity;
         @JsonSubTypes.Type(value = BPressEntity.class, name = "bp"),
         @JsonSubTypes.Type(value = BGlucoseEntity.class, name = "bsl"),
         @JsonSubTypes.Type(value = SubmitFoodEntity.class, name = "food"),
-        @JsonSubTypes.Type(value = SubmitSportEntity.class, name = "exercise")})
+        @JsonSubTypes.Type(value = SubmitSportEntity.class, name = "exercise"),
+        @JsonSubTypes.Type(value = ExerciseDietEntity.class, name = "exercise_food")})
 public class PutBase implements Parcelable {
     private long id;
     private long account_id;

@@ -29,10 +29,13 @@ import com.solbevio.btcontrol.sportandfoot.detail.SportDetailActivity;
 import com.solbevio.btcontrol.sportandfoot.help.FoodDetail;
 import com.solbevio.code.code.business.Account;
 import com.solbevio.code.code.business.Config;
+import com.solbevio.code.code.business.JsonMapper;
 import com.solbevio.code.code.db.FoodDB;
 import com.solbevio.code.code.db.SportDB;
 import com.solbevio.code.code.util.TimeUtil;
 import com.solbevio.code.model.DataType;
+import com.solbevio.code.model.ExerciseDietEntity;
+import com.solbevio.code.model.PutBase;
 import com.solbevio.code.model.RoleInfo;
 import com.solbevio.code.model.sport.SubmitFoodEntity;
 import com.solbevio.code.model.sport.SubmitSportEntity;
@@ -187,6 +190,16 @@ public class FoodExerciseJobsTest {
         Activity burned = follow(day);
         assertTrue(burned instanceof SportDetailActivity);
         assertEquals("1900", text(burned, R.id.detail_total_consume));
+    }
+
+    @Test
+    public void aServerDayOfFoodAndExerciseIsReadWithItsTotals() {
+        PutBase day = JsonMapper.fromDataJson("{\"mdata\": [{\"mtype\": \"exercise_food\", \"measure_time\": \"2024-06-01\","
+                + " \"foods\": [{\"mtype\": \"food\", \"ftype\": \"lunch\", \"calory\": 500}],"
+                + " \"sports\": [{\"mtype\": \"exercise\", \"calory\": 200}]}]}").getMdata().get(0);
+        assertTrue(day instanceof ExerciseDietEntity);
+        assertEquals(500, ((ExerciseDietEntity) day).getLcCalory());
+        assertEquals(200, ((ExerciseDietEntity) day).getExCalory());
     }
 
     /**
