@@ -74,7 +74,15 @@ public class CaptureActivity extends Activity {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(width, height, pixels))), hints).getText();
         } catch (ReaderException e) {
-            return null;
+            // zxing's detector misses some codes drawn square-on at a large module size, which a
+            // camera would see at another scale; a picture that is only the code is read as such.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(width, height, pixels))), hints).getText();
+            } catch (ReaderException notPure) {
+                return null;
+            }
         }
     }
 }
