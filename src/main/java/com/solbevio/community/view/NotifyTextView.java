@@ -23,28 +23,26 @@ public class NotifyTextView extends CustomTextView {
     private boolean hasNofity = true;
 
     public NotifyTextView(Context context) {
-        this(context, null);
+        super(context);
+        init();
     }
 
-    /**
-     * This constructor and the three-argument one create the dot paint, the radius and the
-     * text-bounds rect that measuring and drawing read.
-     */
     public NotifyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setColor(Color.RED);
-        // radio is kept in pixels: 3.3dp converted for the current screen density.
-        radio = ViewUtil.dip2px(getContext(), 3.3f);
-        mBound = new Rect();
+        init();
     }
 
     public NotifyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    // Creates the dot paint, the radius and the text-bounds rect that measuring and drawing read.
+    private void init() {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.RED);
+        // radio is kept in pixels: 3.3dp converted for the current screen density.
         radio = ViewUtil.dip2px(getContext(), 3.3f);
         mBound = new Rect();
     }
