@@ -311,7 +311,6 @@ public class HeatTrendFragment extends Fragment implements TrendScrollLayout.OnP
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
-		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mLocalReceiver);
 	}
 
 	@Override

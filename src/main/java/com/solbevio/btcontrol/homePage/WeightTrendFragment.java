@@ -569,12 +569,6 @@ public class WeightTrendFragment extends Fragment implements SuitLines.GetEdgeIm
     @Override
     public void onDestroyView() {//视图销毁时注销本地广播
         super.onDestroyView();
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mLocalReceiver);
-    }
-
-    @Override
-    public void onDestroy() {//销毁时注销本地广播
-        super.onDestroy();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         localBroadcastManager.unregisterReceiver(mLocalReceiver);
     }

@@ -119,13 +119,7 @@ public class FoodExerciseFragment extends LazyFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mLocalReceiver);
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mLocalReceiver);
     }
 
