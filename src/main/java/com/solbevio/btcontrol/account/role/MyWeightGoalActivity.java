@@ -277,12 +277,13 @@ public class MyWeightGoalActivity extends CommonWhiteActivity {
         seekBar.setProgress(prog);
 
         int tw = seekBar.getWidth();
-        int sw = (int) Math.min((long) prog * tw / 100, tw);
+        // Worked out in long: a goal equal to the start weight gives the largest int progress.
+        long sw = (long) prog * tw / 100;
         // Caps the marker at the bar's end when the current weight has gone past the goal (prog
         // above 100).
         sw = sw > tw ? tw: sw;
         LinearLayout.LayoutParams vparams = (LinearLayout.LayoutParams)currLayout.getLayoutParams();
-        vparams.leftMargin = sw;
+        vparams.leftMargin = (int) sw;
         currLayout.setLayoutParams(vparams);
     }
 
