@@ -70,16 +70,15 @@ public class CaptureActivity extends Activity {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), hints).getText();
+            return new QRCodeReader().decode(image, hints).getText();
         } catch (ReaderException e) {
             // zxing's detector misses some codes drawn square-on at a large module size, which a
             // camera would see at another scale; a picture that is only the code is read as such.
             hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
             try {
-                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(width, height, pixels))), hints).getText();
+                return new QRCodeReader().decode(image, hints).getText();
             } catch (ReaderException notPure) {
                 return null;
             }
