@@ -161,9 +161,6 @@ public class BloodJobsTest {
         return types;
     }
 
-    /**
-     * Drags the wheel up by the given number of items, slowly, as a finger would, and lets go.
-     */
     /** Opens the glucose record keyboard and taps the keys in order. */
     private static void keyInGlucose(Activity types, int... keys) {
         types.findViewById(R.id.recordBto).performClick();
@@ -177,6 +174,9 @@ public class BloodJobsTest {
         return BGlucoseDB.getInstance(app()).findBGlucoseLastest(Account.getInstance(app()).getRoleInfo());
     }
 
+    /**
+     * Drags the wheel up by the given number of items, slowly, as a finger would, and lets go.
+     */
     private static void spin(View wheel, int items) {
         int step = ((WheelView) wheel).getSelectedView().getHeight();
         float y = wheel.getHeight() / 2f;
